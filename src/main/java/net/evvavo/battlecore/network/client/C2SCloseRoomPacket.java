@@ -1,0 +1,30 @@
+package net.evvavo.battlecore.network.client;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+import net.evvavo.battlecore.system.room.RoomManager;
+
+public class C2SCloseRoomPacket {
+    private final int roomId;
+
+    public C2SCloseRoomPacket(int roomId) {
+        this.roomId = roomId;
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.writeInt(roomId);
+    }
+
+    public static C2SCloseRoomPacket decode(FriendlyByteBuf buf){
+        return new C2SCloseRoomPacket(buf.readInt());
+    }
+
+    public static void handle(C2SCloseRoomPacket packet, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+            RoomManager.getInstance().removeRoom(packet.roomId);
+        });
+        ctx.get().setPacketHandled(true);
+    }
+}

@@ -1,0 +1,33 @@
+package net.evvavo.battlecore.network.client;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+import net.evvavo.battlecore.system.room.GameRoom;
+import net.evvavo.battlecore.system.room.RoomManager;
+
+public class C2SStartGamePacket {
+    private final int roomId;
+
+    public C2SStartGamePacket(int roomId) {
+        this.roomId = roomId;
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.writeInt(roomId);
+    }
+
+    public static C2SStartGamePacket decode(FriendlyByteBuf buf){
+        return new C2SStartGamePacket(buf.readInt());
+    }
+
+    public static void handle(C2SStartGamePacket packet, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+                GameRoom room = RoomManager.getInstance().getRoom(packet.roomId);
+                if(room != null)
+                    room.startGame();
+        });
+        ctx.get().setPacketHandled(true);
+    }
+}
