@@ -7,8 +7,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
@@ -22,6 +25,14 @@ public class BCCapabilityHandler {
 //------------------------------------Sync Caps---------------------------------------------------
     public static void syncCaps(ServerPlayer player) {
         player.getCapability(BCCapabilities.BATTLE_CAP).ifPresent(cap -> BCNetworkHandler.sendToClientPlayer(player, new SyncPlayerBattlePacket(cap.serializeNBT())));
+    }
+
+//------------------------------------Attach---------------------------------------------------
+    @SubscribeEvent
+    public static void onAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
+        if (event.getObject() instanceof Player) {
+            event.addCapability(ResourceLocation.fromNamespaceAndPath(MOD_ID, "battle_cap"), new PlayerBattleCapProvider());
+        }
     }
 
 //------------------------------------Clone---------------------------------------------------

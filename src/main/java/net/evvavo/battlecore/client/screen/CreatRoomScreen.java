@@ -91,6 +91,7 @@ public class CreatRoomScreen extends Screen {
                         // from the box.
                         GameRoom gameRoom = new GameRoom(this.roomNameBox.m_94155_(), map.getMapId());
                         gameRoom.setGameMode(gameMode);
+                        gameRoom.setMaxRoomPlayers(playerLimit);
                         BCNetworkHandler.sendToServer(new C2SCreatRoomPacket(gameRoom.serializeNBT()));
                         // Calls the override below, which returns to parent when there is one.
                         this.m_7379_();

@@ -1,0 +1,150 @@
+// Stand-in host: Minecraft's Minecraft (the client), only the members Shel BattleCore calls plus what the stand-in
+// game needs. new Minecraft() becomes the instance. When the owner joins, the game opens the client level
+// (clientLevel(), which also makes the connection) and connects the local player; disconnect() closes them. The GUI
+// is 427 by 240 (a 1280 by 720 window at GUI scale 3). Work handed to execute runs when the game calls runAllTasks.
+package net.minecraft.client;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.resources.SkinManager;
+
+public class Minecraft {
+    public static final int GUI_WIDTH = 427;
+    public static final int GUI_HEIGHT = 240;
+
+    private static Minecraft instance;
+
+    /** player: the local player */
+    @Nullable
+    public LocalPlayer f_91074_;
+    /** level: the client level */
+    @Nullable
+    public ClientLevel f_91073_;
+    /** screen: the open screen */
+    @Nullable
+    public Screen f_91080_;
+    /** font */
+    public final Font f_91062_ = new Font();
+    public final Font font = f_91062_;
+    /** options */
+    public final Options f_91066_;
+    /** gameRenderer */
+    public final GameRenderer f_91063_;
+    @Nullable
+    private ClientPacketListener connection;
+    /** The partial tick of the frame being drawn. */
+    public float partialTick;
+
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final SkinManager skinManager = new SkinManager();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+
+    public Minecraft() {
+        KeyMapping.resetAll();
+        this.f_91066_ = new Options();
+        this.f_91063_ = new GameRenderer(this);
+        instance = this;
+    }
+
+    /** getInstance */
+    public static Minecraft m_91087_() {
+        return instance;
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    /** The client level; when there is none, a world is opened: a new level and connection. */
+    public ClientLevel clientLevel() {
+        if (f_91073_ == null) {
+            f_91073_ = new ClientLevel();
+            connection = new ClientPacketListener();
+        }
+        return f_91073_;
+    }
+
+    /** The local player joins the client level. */
+    public void connect(LocalPlayer player) {
+        clientLevel().addPlayer(player);
+        f_91074_ = player;
+    }
+
+    /** Leaves the world: the screen closes and the player, level and connection are dropped. */
+    public void disconnect() {
+        m_91152_(null);
+        f_91074_ = null;
+        f_91073_ = null;
+        connection = null;
+    }
+
+    /** setScreen: the old screen is told it was removed, the new one is opened at the GUI size */
+    public void m_91152_(@Nullable Screen screen) {
+        if (f_91080_ != null) {
+            f_91080_.removed();
+        }
+        f_91080_ = screen;
+        if (screen != null) {
+            screen.init(this, GUI_WIDTH, GUI_HEIGHT);
+        }
+    }
+
+    /** getConnection */
+    @Nullable
+    public ClientPacketListener m_91403_() {
+        return connection;
+    }
+
+    @Nullable
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    /** getFrameTime: the partial tick */
+    public float m_91296_() {
+        return partialTick;
+    }
+
+    /** renderBuffers */
+    public RenderBuffers m_91269_() {
+        return renderBuffers;
+    }
+
+    /** getSkinManager */
+    public SkinManager m_91109_() {
+        return skinManager;
+    }
+
+    /** Queues work for the client thread. */
+    public void execute(Runnable task) {
+        synchronized (tasks) {
+            tasks.add(task);
+        }
+    }
+
+    /** Runs the queued work, including work queued meanwhile; returns whether there was any. */
+    public boolean runAllTasks() {
+        boolean ran = false;
+        while (true) {
+            Runnable task;
+            synchronized (tasks) {
+                task = tasks.poll();
+            }
+            if (task == null) {
+                return ran;
+            }
+            task.run();
+            ran = true;
+        }
+    }
+}

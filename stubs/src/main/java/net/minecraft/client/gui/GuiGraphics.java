@@ -1,0 +1,126 @@
+// Stand-in host: Minecraft's GuiGraphics (draws the GUI), only the members Shel BattleCore calls. Nothing is drawn:
+// every text it is asked to draw is recorded as "x,y: text" (position moved by the pose stack) in drawnText, in
+// drawing order, so the game can print what a screen or the HUD shows. Fills and texture blits are only counted.
+package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
+
+import org.joml.Vector3f;
+
+public class GuiGraphics {
+    public final List<String> drawnText = new ArrayList<>();
+    public int fills;
+    public int blits;
+    public int items;
+
+    private final PoseStack pose = new PoseStack();
+    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
+
+    /** pose */
+    public PoseStack m_280168_() {
+        return pose;
+    }
+
+    /** bufferSource: the buffers GUI drawing goes into */
+    public MultiBufferSource.BufferSource m_280091_() {
+        return bufferSource;
+    }
+
+    /** flush */
+    public void m_280262_() {
+        bufferSource.m_109911_();
+    }
+
+    /** flushIfUnmanaged */
+    public void m_286081_() {
+        bufferSource.m_109911_();
+    }
+
+    /** setColor */
+    public void m_280246_(float red, float green, float blue, float alpha) {
+    }
+
+    /** fill */
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+        fills++;
+    }
+
+    /** renderOutline */
+    public void m_280637_(int x, int y, int width, int height, int color) {
+        fills += 4;
+    }
+
+    /** blit (texture, x, y, u, v, width, height, textureWidth, textureHeight) */
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
+                          int textureWidth, int textureHeight) {
+        blits++;
+    }
+
+    /** blit (texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight) */
+    public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
+                          int uWidth, int vHeight, int textureWidth, int textureHeight) {
+        blits++;
+    }
+
+    /** renderItem */
+    public void m_280480_(ItemStack stack, int x, int y) {
+        items++;
+    }
+
+    /** renderItemDecorations */
+    public void m_280370_(Font font, ItemStack stack, int x, int y) {
+    }
+
+    /** renderTooltip for an item: its name beside the mouse */
+    public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {
+        record(mouseX + 12, mouseY - 12, stack.m_41786_().getString());
+    }
+
+    /** drawString */
+    public int m_280488_(Font font, String text, int x, int y, int color) {
+        return m_280056_(font, text, x, y, color, true);
+    }
+
+    /** drawString with or without shadow */
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        record(x, y, text);
+        return x + font.m_92895_(text);
+    }
+
+    /** drawString of a component */
+    public int m_280430_(Font font, Component text, int x, int y, int color) {
+        return m_280056_(font, text.getString(), x, y, color, true);
+    }
+
+    /** drawString of a line made by Font.split */
+    public int m_280648_(Font font, FormattedCharSequence text, int x, int y, int color) {
+        return m_280056_(font, text.getString(), x, y, color, true);
+    }
+
+    /** drawCenteredString of a component: centred on x */
+    public void m_280653_(Font font, Component text, int x, int y, int color) {
+        m_280137_(font, text.getString(), x, y, color);
+    }
+
+    /** drawCenteredString: centred on x */
+    public void m_280137_(Font font, String text, int x, int y, int color) {
+        m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    private void record(int x, int y, String text) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        Vector3f at = pose.m_85850_().m_252922_().transformPosition(x, y, 0, new Vector3f());
+        drawnText.add(Math.round(at.x) + "," + Math.round(at.y) + ": " + text);
+    }
+}

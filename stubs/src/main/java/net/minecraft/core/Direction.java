@@ -1,0 +1,6 @@
+// Stand-in host: Minecraft's Direction, only as the side argument of capability lookups (always null here).
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN, UP, NORTH, SOUTH, WEST, EAST
+}

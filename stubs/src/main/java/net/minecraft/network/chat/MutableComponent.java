@@ -1,0 +1,124 @@
+// Stand-in host: Minecraft's MutableComponent (text that can be appended to and styled), only the members Shel BattleCore calls.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+/**
+ * A translatable text fills %s / %1$s with its arguments (components as their text).
+ */
+public class MutableComponent implements Component {
+    private final String text;
+    private final Object[] args;
+    private final boolean translatable;
+    private final List<Component> siblings = new ArrayList<>();
+    private final List<ChatFormatting> formatting = new ArrayList<>();
+
+    private MutableComponent(String text, Object[] args, boolean translatable) {
+        this.text = text;
+        this.args = args;
+        this.translatable = translatable;
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, new Object[0], false);
+    }
+
+    static MutableComponent translatable(String key, Object[] args) {
+        return new MutableComponent(key, args, true);
+    }
+
+    /** append */
+    public MutableComponent m_7220_(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    /** append a literal text */
+    public MutableComponent m_130946_(String literal) {
+        return m_7220_(literal(literal));
+    }
+
+    /** withStyle */
+    public MutableComponent m_130940_(ChatFormatting format) {
+        formatting.add(format);
+        return this;
+    }
+
+    /** withStyle, several at once */
+    public MutableComponent m_130944_(ChatFormatting... formats) {
+        Collections.addAll(formatting, formats);
+        return this;
+    }
+
+    public MutableComponent withStyle(ChatFormatting format) {
+        return m_130940_(format);
+    }
+
+    /** The colours and styles applied to this component (drawing is not done by this host). */
+    public List<ChatFormatting> getFormatting() {
+        return Collections.unmodifiableList(formatting);
+    }
+
+    @Override
+    public String getString() {
+        StringBuilder sb = new StringBuilder(translatable ? fill(Language.getInstance().getOrDefault(text), args) : text);
+        for (Component sibling : siblings) {
+            sb.append(sibling.getString());
+        }
+        return sb.toString();
+    }
+
+    /** Replaces %s (in order), %N$s (argument N) and %% in the pattern. */
+    private static String fill(String pattern, Object[] args) {
+        StringBuilder sb = new StringBuilder();
+        int next = 0;
+        int i = 0;
+        while (i < pattern.length()) {
+            char c = pattern.charAt(i);
+            if (c != '%' || i + 1 >= pattern.length()) {
+                sb.append(c);
+                i++;
+                continue;
+            }
+            char d = pattern.charAt(i + 1);
+            if (d == '%') {
+                sb.append('%');
+                i += 2;
+            } else if (d == 's') {
+                sb.append(argument(args, next++));
+                i += 2;
+            } else {
+                int j = i + 1;
+                while (j < pattern.length() && Character.isDigit(pattern.charAt(j))) {
+                    j++;
+                }
+                if (j > i + 1 && j + 1 < pattern.length() && pattern.charAt(j) == '$' && pattern.charAt(j + 1) == 's') {
+                    sb.append(argument(args, Integer.parseInt(pattern.substring(i + 1, j)) - 1));
+                    i = j + 2;
+                } else {
+                    sb.append(c);
+                    i++;
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String argument(Object[] args, int index) {
+        if (index < 0 || index >= args.length) {
+            return "";
+        }
+        Object arg = args[index];
+        return arg instanceof Component component ? component.getString() : String.valueOf(arg);
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

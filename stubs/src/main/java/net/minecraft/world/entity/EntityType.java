@@ -1,0 +1,24 @@
+// Stand-in host: Minecraft's EntityType, the kind of an entity.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+
+public final class EntityType<T extends Entity> {
+    /** armor_stand. */
+    public static final EntityType<ArmorStand> f_20529_ = new EntityType<>("minecraft:armor_stand");
+    public static final EntityType<ItemEntity> ITEM = new EntityType<>("minecraft:item");
+    public static final EntityType<Player> PLAYER = new EntityType<>("minecraft:player");
+
+    private final String id;
+
+    private EntityType(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in host: Minecraft's Attribute (a ranged one): a named number with a default and a range its value is
+// kept in.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue;
+    private final double minValue;
+    private final double maxValue;
+
+    public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
+    /** getDescriptionId: the translation key of the attribute's name. */
+    public String m_22087_() {
+        return descriptionId;
+    }
+
+    public String getDescriptionId() {
+        return m_22087_();
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+
+    /** Keeps a computed value within the attribute's range. */
+    public double sanitizeValue(double value) {
+        return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in host: Forge's Dist (physical side).
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}

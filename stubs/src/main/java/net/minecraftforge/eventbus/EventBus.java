@@ -1,0 +1,137 @@
+// Stand-in host: Forge's event bus implementation (see IEventBus).
+package net.minecraftforge.eventbus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.GenericEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+/**
+ * Both MinecraftForge.EVENT_BUS and each mod's bus are instances.
+ */
+public class EventBus implements IEventBus {
+    /** eventType null: a lambda added without its type; it is offered every event (see deliverUntyped). */
+    private static final class Listener {
+        final Class<?> eventType;
+        final Type genericType;
+        final Consumer<Event> call;
+
+        Listener(Class<?> eventType, Type genericType, Consumer<Event> call) {
+            this.eventType = eventType;
+            this.genericType = genericType;
+            this.call = call;
+        }
+    }
+
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void register(Object target) {
+        boolean isClass = target instanceof Class<?>;
+        Class<?> type = isClass ? (Class<?>) target : target.getClass();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (!method.isAnnotationPresent(SubscribeEvent.class)) {
+                    continue;
+                }
+                if (Modifier.isStatic(method.getModifiers()) != isClass) {
+                    throw new IllegalArgumentException("@SubscribeEvent method " + method + (isClass
+                            ? " must be static to register the class" : " must not be static to register an object"));
+                }
+                if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+                    throw new IllegalArgumentException("@SubscribeEvent method " + method + " must take one Event argument");
+                }
+                method.setAccessible(true);
+                Object receiver = isClass ? null : target;
+                listeners.add(new Listener(method.getParameterTypes()[0], genericArgument(method.getGenericParameterTypes()[0]),
+                        event -> invoke(method, receiver, event)));
+            }
+        }
+    }
+
+    private static Type genericArgument(Type parameter) {
+        if (parameter instanceof ParameterizedType p && GenericEvent.class.isAssignableFrom((Class<?>) p.getRawType())) {
+            Type arg = p.getActualTypeArguments()[0];
+            return arg instanceof Class<?> ? arg : null;
+        }
+        return null;
+    }
+
+    private static void invoke(Method method, Object receiver, Event event) {
+        try {
+            method.invoke(receiver, event);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException r) {
+                throw r;
+            }
+            if (cause instanceof Error err) {
+                throw err;
+            }
+            throw new RuntimeException(cause);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Event> void addListener(Consumer<T> consumer) {
+        Class<?> declared = null;
+        for (Type t : consumer.getClass().getGenericInterfaces()) {
+            if (t instanceof ParameterizedType p && p.getRawType() == Consumer.class
+                    && p.getActualTypeArguments()[0] instanceof Class<?> c) {
+                declared = c;
+            }
+        }
+        listeners.add(new Listener(declared, null, event -> ((Consumer<Event>) consumer).accept(event)));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer) {
+        listeners.add(new Listener(eventType, null, event -> consumer.accept((T) event)));
+    }
+
+    @Override
+    public boolean post(Event event) {
+        for (Listener listener : listeners) {
+            if (listener.eventType == null) {
+                deliverUntyped(listener, event);
+            } else if (listener.eventType.isInstance(event) && (listener.genericType == null
+                    || (event instanceof GenericEvent<?> generic && generic.getGenericType() == listener.genericType))) {
+                listener.call.accept(event);
+            }
+            if (event.isCanceled()) {
+                break;
+            }
+        }
+        return event.isCanceled();
+    }
+
+    /**
+     * A lambda does not tell its argument type; its bridge method casts the event first, so a ClassCastException
+     * thrown right there (not inside the lambda body) means "not this type".
+     */
+    private void deliverUntyped(Listener listener, Event event) {
+        try {
+            listener.call.accept(event);
+        } catch (ClassCastException e) {
+            StackTraceElement[] trace = e.getStackTrace();
+            boolean atBridge = trace.length > 0 && trace[0].getClassName().contains("$$Lambda");
+            boolean fromBus = trace.length > 0 && trace[0].getClassName().equals(EventBus.class.getName());
+            if (!atBridge && !fromBus) {
+                throw e;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in host: Forge's NetworkDirection: which way a mod message travels.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER,
+    PLAY_TO_CLIENT
+}

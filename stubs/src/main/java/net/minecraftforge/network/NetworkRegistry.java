@@ -1,0 +1,27 @@
+// Stand-in host: Forge's NetworkRegistry.
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+/**
+ * Makes SimpleChannels. Client and server are one process here, so both version checks are made against the
+ * channel's own version.
+ */
+public final class NetworkRegistry {
+    private NetworkRegistry() {
+    }
+
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                 Predicate<String> clientAcceptedVersions,
+                                                 Predicate<String> serverAcceptedVersions) {
+        String version = networkProtocolVersion.get();
+        if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version)) {
+            throw new IllegalStateException("Channel " + name + " refuses its own version " + version);
+        }
+        return new SimpleChannel(name);
+    }
+}

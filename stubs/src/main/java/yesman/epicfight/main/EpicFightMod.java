@@ -1,0 +1,23 @@
+// Stand-in host: the Epic Fight mod's on/off switch. The game calls EpicFightMod.enable() when started with --epicfight.
+package yesman.epicfight.main;
+
+import net.minecraftforge.fml.ModList;
+
+/**
+ * Epic Fight is present only after enable(): then ModList.get().isLoaded("epicfight") is true and
+ * EpicFightCapabilities gives players patches. Call it before the mod is loaded.
+ */
+public class EpicFightMod {
+    public static final String MODID = "epicfight";
+
+    private static boolean enabled;
+
+    public static void enable() {
+        enabled = true;
+        ModList.get().addLoaded(MODID);
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+}

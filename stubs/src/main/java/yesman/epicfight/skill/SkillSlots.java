@@ -1,0 +1,25 @@
+// Stand-in host: Epic Fight's fixed set of skill slots, only what Shel BattleCore calls.
+package yesman.epicfight.skill;
+
+/**
+ * The slots in their fixed order. Data packs name a slot by its lowercased name, e.g. "guard".
+ */
+public enum SkillSlots implements SkillSlot {
+    GUARD(SkillCategory.GUARD),
+    DODGE(SkillCategory.DODGE),
+    WEAPON_PASSIVE(SkillCategory.WEAPON_PASSIVE),
+    IDENTITY(SkillCategory.IDENTITY),
+    MOVER(SkillCategory.MOVER),
+    PASSIVE1(SkillCategory.PASSIVE);
+
+    private final SkillCategory category;
+
+    SkillSlots(SkillCategory category) {
+        this.category = category;
+    }
+
+    @Override
+    public SkillCategory category() {
+        return category;
+    }
+}
