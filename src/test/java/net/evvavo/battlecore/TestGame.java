@@ -30,6 +30,8 @@ public final class TestGame {
                 game.run("leave " + player.getGameProfile().getName());
             }
         }
+        // Players join each test afresh: the world forgets what it kept of those who left.
+        game.playerData.clear();
         for (int id : new ArrayList<>(RoomManager.getInstance().getGameRoomMap().keySet())) {
             game.run("battlecore room remove " + id);
         }

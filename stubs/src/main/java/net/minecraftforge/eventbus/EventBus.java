@@ -19,7 +19,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  * Both MinecraftForge.EVENT_BUS and each mod's bus are instances.
  */
 public class EventBus implements IEventBus {
-    /** eventType null: a lambda added without its type; it is offered every event (see deliverUntyped). */
     private static final class Listener {
         final Class<?> eventType;
         final Type genericType;
@@ -84,30 +83,9 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        Class<?> declared = null;
-        for (Type t : consumer.getClass().getGenericInterfaces()) {
-            if (t instanceof ParameterizedType p && p.getRawType() == Consumer.class
-                    && p.getActualTypeArguments()[0] instanceof Class<?> c) {
-                declared = c;
-            }
-        }
-        listeners.add(new Listener(declared, null, event -> ((Consumer<Event>) consumer).accept(event)));
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer) {
-        listeners.add(new Listener(eventType, null, event -> consumer.accept((T) event)));
-    }
-
-    @Override
     public boolean post(Event event) {
         for (Listener listener : listeners) {
-            if (listener.eventType == null) {
-                deliverUntyped(listener, event);
-            } else if (listener.eventType.isInstance(event) && (listener.genericType == null
+            if (listener.eventType.isInstance(event) && (listener.genericType == null
                     || (event instanceof GenericEvent<?> generic && generic.getGenericType() == listener.genericType))) {
                 listener.call.accept(event);
             }
@@ -116,22 +94,5 @@ public class EventBus implements IEventBus {
             }
         }
         return event.isCanceled();
-    }
-
-    /**
-     * A lambda does not tell its argument type; its bridge method casts the event first, so a ClassCastException
-     * thrown right there (not inside the lambda body) means "not this type".
-     */
-    private void deliverUntyped(Listener listener, Event event) {
-        try {
-            listener.call.accept(event);
-        } catch (ClassCastException e) {
-            StackTraceElement[] trace = e.getStackTrace();
-            boolean atBridge = trace.length > 0 && trace[0].getClassName().contains("$$Lambda");
-            boolean fromBus = trace.length > 0 && trace[0].getClassName().equals(EventBus.class.getName());
-            if (!atBridge && !fromBus) {
-                throw e;
-            }
-        }
     }
 }

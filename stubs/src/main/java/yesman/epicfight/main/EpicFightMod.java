@@ -20,4 +20,14 @@ public class EpicFightMod {
     public static boolean isEnabled() {
         return enabled;
     }
+
+    /**
+     * Without Epic Fight its classes are not there: the entry classes call this when first used, so
+     * any use of Epic Fight while it is absent fails as it would in Forge.
+     */
+    public static void requirePresent() {
+        if (!enabled) {
+            throw new NoClassDefFoundError("Epic Fight is not loaded");
+        }
+    }
 }

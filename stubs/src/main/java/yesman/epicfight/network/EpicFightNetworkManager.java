@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import yesman.epicfight.main.EpicFightMod;
 
 /**
  * The stand-in has no Epic Fight client to sync, so each send is only kept in SENT, in order.
@@ -19,6 +20,10 @@ public class EpicFightNetworkManager {
     }
 
     public static final List<Sent> SENT = new ArrayList<>();
+
+    static {
+        EpicFightMod.requirePresent();
+    }
 
     public static void sendToPlayer(Object packet, ServerPlayer player) {
         SENT.add(new Sent(packet, player, false));

@@ -1,6 +1,8 @@
 // Stand-in host: Epic Fight's fixed set of skill slots, only what Shel BattleCore calls.
 package yesman.epicfight.skill;
 
+import yesman.epicfight.main.EpicFightMod;
+
 /**
  * The slots in their fixed order. Data packs name a slot by its lowercased name, e.g. "guard".
  */
@@ -13,6 +15,10 @@ public enum SkillSlots implements SkillSlot {
     PASSIVE1(SkillCategory.PASSIVE);
 
     private final SkillCategory category;
+
+    static {
+        EpicFightMod.requirePresent();
+    }
 
     SkillSlots(SkillCategory category) {
         this.category = category;

@@ -116,14 +116,14 @@ public class RoomManager {
 
     /**
      * A forced clear drops every room without telling clients or unlocking maps. A normal clear
-     * removes only the oldest room, through removeRoom.
+     * removes every room, through removeRoom.
      */
     public void clearRoom(boolean force){
         if(force){
             GAME_ROOM_MAP.clear();
         }else{
-            Iterator<Integer> iterator = GAME_ROOM_MAP.keySet().iterator();
-            if(iterator.hasNext()){
+            Iterator<Integer> iterator = new ArrayList<>(GAME_ROOM_MAP.keySet()).iterator();
+            while(iterator.hasNext()){
                 getInstance().removeRoom(iterator.next());
             }
         }

@@ -14,7 +14,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
@@ -28,6 +30,7 @@ import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
@@ -64,9 +67,11 @@ public final class Game {
     public final Minecraft minecraft;
     public final MinecraftServer server;
     public final ForgeGui gui;
-    private final Path dataPacks;
+    private Path dataPacks;
     private final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
     private String ownerName;
+    /** What the world keeps of each player who left (their capabilities' NBT), given back when they join again. */
+    public final Map<UUID, CompoundTag> playerData = new HashMap<>();
 
     public Game(Path dataPacks, boolean epicFight) {
         this.dataPacks = dataPacks;
@@ -144,6 +149,11 @@ public final class Game {
         return classes;
     }
 
+    /** The data pack folder the next reload reads (tests point it at a folder of their own). */
+    public void setDataPacks(Path dataPacks) {
+        this.dataPacks = dataPacks;
+    }
+
     private void reloadDataPacks() {
         ResourceManager resourceManager = ResourceManager.forDataPacks(dataPacks);
         for (PreparableReloadListener listener : reloadListeners) {
@@ -202,6 +212,9 @@ public final class Game {
             server.setSingleplayerProfile(profile);
         }
         ServerPlayer player = new ServerPlayer(server, server.overworld(), profile);
+        if (playerData.containsKey(profile.getId())) {
+            player.deserializeCaps(playerData.get(profile.getId()));
+        }
         server.getPlayerList().placeNewPlayer(player);
         if (name.equals(ownerName)) {
             minecraft.connect(new LocalPlayer(minecraft.clientLevel(), profile));
@@ -228,7 +241,9 @@ public final class Game {
         }
     }
 
+    /** The player's data is kept as it is when they leave, before the mods hear of the logout. */
     public void leave(ServerPlayer player) {
+        playerData.put(player.m_20148_(), player.serializeCaps());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.getPlayerList().remove(player);
         if (player.getGameProfile().getName().equals(ownerName)) {

@@ -3,12 +3,14 @@ package net.minecraftforge.common.capabilities;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -19,7 +21,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
  */
 public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     private final Class<B> baseClass;
-    private final List<ICapabilityProvider> providers = new ArrayList<>();
+    private final Map<ResourceLocation, ICapabilityProvider> providers = new LinkedHashMap<>();
     private boolean valid = true;
 
     protected CapabilityProvider(Class<B> baseClass) {
@@ -42,7 +44,29 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         AttachCapabilitiesEvent<B> event = new AttachCapabilitiesEvent<>(baseClass, (B) this);
         MinecraftForge.EVENT_BUS.post(event);
         providers.clear();
-        providers.addAll(event.getCapabilities().values());
+        providers.putAll(event.getCapabilities());
+    }
+
+    /** serializeCaps: what a save keeps of the providers that save themselves, under their ids. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public CompoundTag serializeCaps() {
+        CompoundTag tag = new CompoundTag();
+        providers.forEach((id, provider) -> {
+            if (provider instanceof ICapabilitySerializable saved) {
+                tag.m_128365_(id.toString(), saved.serializeNBT());
+            }
+        });
+        return tag;
+    }
+
+    /** deserializeCaps: gives each provider that saves itself what serializeCaps kept under its id. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void deserializeCaps(CompoundTag tag) {
+        providers.forEach((id, provider) -> {
+            if (provider instanceof ICapabilitySerializable saved && tag.contains(id.toString())) {
+                saved.deserializeNBT(tag.get(id.toString()));
+            }
+        });
     }
 
     @Override
@@ -50,7 +74,7 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         if (!valid || cap == null || !cap.isRegistered()) {
             return LazyOptional.empty();
         }
-        for (ICapabilityProvider provider : providers) {
+        for (ICapabilityProvider provider : providers.values()) {
             LazyOptional<T> result = provider.getCapability(cap, side);
             if (result.isPresent()) {
                 return result;

@@ -15,11 +15,15 @@ import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 /**
  * Finds the patch of a player. While Epic Fight is enabled every player has one, made the first
  * time it is asked for: a ServerPlayerPatch for a ServerPlayer, a PlayerPatch for any other player.
- * A respawned player is a new object and so starts with a new, empty patch. Other entities and
- * every entity while Epic Fight is off have none.
+ * A respawned player is a new object and so starts with a new, empty patch. Other entities have
+ * none; while Epic Fight is off this class cannot be used at all.
  */
 public class EpicFightCapabilities {
     private static final Map<Entity, PlayerPatch<?>> PATCHES = new WeakHashMap<>();
+
+    static {
+        EpicFightMod.requirePresent();
+    }
 
     private static PlayerPatch<?> patchOf(Entity entity) {
         if (!EpicFightMod.isEnabled() || !(entity instanceof Player player)) {

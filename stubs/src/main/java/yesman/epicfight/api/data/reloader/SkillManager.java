@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import yesman.epicfight.main.EpicFightMod;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.Skill.Modifier;
 import yesman.epicfight.skill.SkillCategory;
@@ -18,6 +19,7 @@ public class SkillManager {
     private static final Map<String, Skill> SKILLS = new LinkedHashMap<>();
 
     static {
+        EpicFightMod.requirePresent();
         add(new Skill("epicfight:guard", SkillCategory.GUARD, Skill.Resource.STAMINA, 2.0F,
                 List.of(), List.of(2.0F)));
         add(new Skill("epicfight:parrying", SkillCategory.GUARD, Skill.Resource.STAMINA, 3.5F,
