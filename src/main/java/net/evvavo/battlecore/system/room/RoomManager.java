@@ -1,7 +1,6 @@
 package net.evvavo.battlecore.system.room;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,7 +58,7 @@ public class RoomManager {
      */
     public void deserializeRooms(CompoundTag tag){
         GAME_ROOM_MAP.clear();
-        Map<Integer,GameRoom> maps =  new HashMap<>();
+        Map<Integer,GameRoom> maps =  new LinkedHashMap<>();
         ListTag listTag = tag.m_128437_("rooms",10);
         for(int i = 0;i< listTag.size();i++){
             CompoundTag roomTag = listTag.m_128728_(i);

@@ -1,6 +1,7 @@
 // Stand-in host: Minecraft's GuiGraphics (draws the GUI), only the members Shel BattleCore calls. Nothing is drawn:
 // every text it is asked to draw is recorded as "x,y: text" (position moved by the pose stack) in drawnText, in
-// drawing order, so the game can print what a screen or the HUD shows. Fills and texture blits are only counted.
+// drawing order, so the game can print what a screen or the HUD shows. Fills are counted and recorded in drawnFills as
+// "x1,y1..x2,y2 #AARRGGBB" (moved by the pose stack); texture blits are only counted.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -18,6 +19,7 @@ import org.joml.Vector3f;
 
 public class GuiGraphics {
     public final List<String> drawnText = new ArrayList<>();
+    public final List<String> drawnFills = new ArrayList<>();
     public int fills;
     public int blits;
     public int items;
@@ -52,6 +54,10 @@ public class GuiGraphics {
     /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         fills++;
+        Vector3f from = pose.m_85850_().m_252922_().transformPosition(x1, y1, 0, new Vector3f());
+        Vector3f to = pose.m_85850_().m_252922_().transformPosition(x2, y2, 0, new Vector3f());
+        drawnFills.add(Math.round(from.x) + "," + Math.round(from.y) + ".." + Math.round(to.x) + "," + Math.round(to.y)
+                + String.format(" #%08X", color));
     }
 
     /** renderOutline */

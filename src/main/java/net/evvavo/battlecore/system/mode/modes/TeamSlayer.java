@@ -140,7 +140,8 @@ public class TeamSlayer extends GameMode
     @Override
     public void serverTick() {
         super.serverTick();
-        if(!isRunning()) return;
+        // Without a time limit the zone never shrinks, as renderOnLevel draws it.
+        if(!isRunning() || this.maxTime <= 0) return;
 
         // This fires once, when the timer reaches half of maxTime (1800 of 3600). The config only
         // sets whole minutes, so the product is always a whole number.
