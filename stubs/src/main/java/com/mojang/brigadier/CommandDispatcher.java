@@ -19,10 +19,6 @@ public class CommandDispatcher<S> {
         return root.getChild(node.getName());
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses the whole line for this source and runs the command it names; returns the command's result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);

@@ -34,10 +34,6 @@ public class CompoundTag implements Tag {
         return result;
     }
 
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
     public boolean contains(String key) {
         return tags.containsKey(key);
     }

@@ -18,10 +18,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
     public String getInput() {
         return input;
     }

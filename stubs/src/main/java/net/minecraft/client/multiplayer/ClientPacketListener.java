@@ -27,8 +27,4 @@ public class ClientPacketListener {
     public PlayerInfo m_104949_(UUID uuid) {
         return playerInfos.get(uuid);
     }
-
-    public Collection<PlayerInfo> getOnlinePlayers() {
-        return Collections.unmodifiableCollection(playerInfos.values());
-    }
 }

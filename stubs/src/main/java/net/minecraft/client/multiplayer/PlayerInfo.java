@@ -1,5 +1,5 @@
 // Stand-in host: Minecraft's PlayerInfo (a player-list entry the client holds for every online player), only the
-// members Shel BattleCore calls. The game sets the latency; the team is read from the client level's scoreboard.
+// members Shel BattleCore calls. The latency is 0 (one process); the team is read from the client level's scoreboard.
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
@@ -13,7 +13,6 @@ import net.minecraft.world.scores.PlayerTeam;
 
 public class PlayerInfo {
     private final GameProfile profile;
-    private int latency;
 
     public PlayerInfo(GameProfile profile) {
         this.profile = profile;
@@ -26,11 +25,7 @@ public class PlayerInfo {
 
     /** getLatency, in milliseconds */
     public int m_105330_() {
-        return latency;
-    }
-
-    public void setLatency(int latency) {
-        this.latency = latency;
+        return 0;
     }
 
     /** getTeam: the player's team on the client level's scoreboard, or null */

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -16,7 +15,6 @@ public class MutableComponent implements Component {
     private final Object[] args;
     private final boolean translatable;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> formatting = new ArrayList<>();
 
     private MutableComponent(String text, Object[] args, boolean translatable) {
         this.text = text;
@@ -45,23 +43,16 @@ public class MutableComponent implements Component {
 
     /** withStyle */
     public MutableComponent m_130940_(ChatFormatting format) {
-        formatting.add(format);
         return this;
     }
 
     /** withStyle, several at once */
     public MutableComponent m_130944_(ChatFormatting... formats) {
-        Collections.addAll(formatting, formats);
         return this;
     }
 
     public MutableComponent withStyle(ChatFormatting format) {
         return m_130940_(format);
-    }
-
-    /** The colours and styles applied to this component (drawing is not done by this host). */
-    public List<ChatFormatting> getFormatting() {
-        return Collections.unmodifiableList(formatting);
     }
 
     @Override

@@ -15,10 +15,6 @@ public class DamageSource {
         this.entity = entity;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     /** getEntity: the entity responsible (the attacker), or null. */
     @Nullable
     public Entity m_7639_() {

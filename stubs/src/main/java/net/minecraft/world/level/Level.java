@@ -63,10 +63,6 @@ public abstract class Level {
         return spawnPos;
     }
 
-    public void setDefaultSpawnPos(BlockPos pos) {
-        this.spawnPos = pos;
-    }
-
     /** damageSources. */
     public DamageSources m_269111_() {
         return damageSources;

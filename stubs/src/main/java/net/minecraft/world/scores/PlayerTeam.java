@@ -18,7 +18,6 @@ public class PlayerTeam extends Team {
     @Nullable
     private ChatFormatting color;
     private boolean allowFriendlyFire = true;
-    private Visibility deathMessageVisibility = Visibility.ALWAYS;
 
     public PlayerTeam(String name) {
         this.name = name;
@@ -42,11 +41,7 @@ public class PlayerTeam extends Team {
 
     @Override
     public Visibility m_7468_() {
-        return deathMessageVisibility;
-    }
-
-    public void setDeathMessageVisibility(Visibility visibility) {
-        this.deathMessageVisibility = visibility;
+        return Visibility.ALWAYS;
     }
 
     /** setDisplayName. */

@@ -1,4 +1,4 @@
-// Stand-in host: Forge's LazyOptional: a capability instance made on first use, which can be invalidated.
+// Stand-in host: Forge's LazyOptional: a capability instance made on first use.
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
@@ -10,7 +10,6 @@ public final class LazyOptional<T> {
 
     private final Supplier<T> supplier;
     private T value;
-    private boolean valid = true;
 
     private LazyOptional(Supplier<T> supplier) {
         this.supplier = supplier;
@@ -31,7 +30,7 @@ public final class LazyOptional<T> {
     }
 
     private T get() {
-        if (!valid || supplier == null) {
+        if (supplier == null) {
             return null;
         }
         if (value == null) {
@@ -53,9 +52,5 @@ public final class LazyOptional<T> {
 
     public Optional<T> resolve() {
         return Optional.ofNullable(get());
-    }
-
-    public void invalidate() {
-        valid = false;
     }
 }

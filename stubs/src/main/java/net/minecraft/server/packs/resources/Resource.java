@@ -17,8 +17,4 @@ public class Resource {
     public BufferedReader openAsReader() throws IOException {
         return Files.newBufferedReader(file, StandardCharsets.UTF_8);
     }
-
-    public Path getFile() {
-        return file;
-    }
 }

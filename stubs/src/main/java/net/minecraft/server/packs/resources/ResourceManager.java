@@ -47,10 +47,6 @@ public class ResourceManager {
         return new ResourceManager(roots);
     }
 
-    public List<Path> getDataRoots() {
-        return dataRoots;
-    }
-
     /**
      * Every file under <namespace>/<directory>/ whose name ends with suffix, keyed by
      * ResourceLocation(namespace, "<directory>/<relative path>"), e.g. example:battlecore/maps/arena.json.

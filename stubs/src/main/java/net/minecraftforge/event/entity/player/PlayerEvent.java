@@ -29,10 +29,6 @@ public class PlayerEvent extends Event {
         public Player getOriginal() {
             return original;
         }
-
-        public boolean isWasDeath() {
-            return wasDeath;
-        }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
