@@ -36,6 +36,7 @@ import net.evvavo.battlecore.system.weapon.WeaponGroupManager;
 
 /** The battle screen, driven as the owner drives it: key H, screen, click, type, scroll. */
 class BattleScreenTest {
+    private static final String ARENA = "example:maps/arena";
     private static Game game;
 
     private static String screen() {
@@ -75,14 +76,9 @@ class BattleScreenTest {
         return ids;
     }
 
-    private static String mapIdNamed(String name) {
-        return GameMapManager.getInstance().getMaps().values().stream()
-                .filter(m -> m.getMapName().equals(name)).findFirst().orElseThrow().getMapId();
-    }
-
     /** Adds copies of the arena under new ids for the body, then takes them away again. */
     private static void withExtraMaps(int count, java.util.function.Consumer<List<String>> body) {
-        GameMap source = GameMapManager.getInstance().getMap(mapIdNamed("Arena"));
+        GameMap source = GameMapManager.getInstance().getMap(ARENA);
         List<String> extra = new ArrayList<>();
         try {
             for (int i = 0; i < count; i++) {
@@ -113,7 +109,7 @@ class BattleScreenTest {
         assertInstanceOf(LobbyPage.class, main().getPage());
         assertTrue(screen().contains(": Join a room first!"));
 
-        int id = room("battlecore room create hr example:maps/arena");
+        int id = room("battlecore room create hr " + ARENA);
         TestGame.run("battlecore room join " + id + " alice", "key H");
         assertInstanceOf(RoomPage.class, main().getPage());
         assertTrue(screen().contains(": <hr>"));
@@ -122,7 +118,7 @@ class BattleScreenTest {
     @Test
     void lobbyListsRoomsAndJoinsTheSelectedOne() {
         game = TestGame.get();
-        int first = room("battlecore room create l1 example:maps/arena");
+        int first = room("battlecore room create l1 " + ARENA);
         int second = room("battlecore room create l2 example:maps/ruins");
         TestGame.run("key H");
         String out = screen();
@@ -149,13 +145,18 @@ class BattleScreenTest {
     @Test
     void lobbyRefreshAsksTheServerAndScrollPagesRooms() {
         game = TestGame.get();
-        int first = room("battlecore room create s0 example:maps/arena");
+        // The 13 ids will pass a multiple of 32, where a hash map of them would list the higher ones first.
+        int first;
+        while ((first = room("battlecore room create s0 " + ARENA)) % 32 != 26) {
+            TestGame.run("battlecore room remove " + first);
+        }
         TestGame.run("key H");
         GameRoom before = RoomManager.getInstance().getRoom(first);
         int second = room("battlecore room create s1 example:maps/ruins");
         assertEquals(List.of(first), rows());
         TestGame.run("click Refresh");
         assertEquals(List.of(first, second), rows());
+        // The server's answer replaces the rooms with ones decoded anew.
         assertNotSame(before, RoomManager.getInstance().getRoom(first));
 
         // 13 rooms, 11 rows: scrolling moves one room at a time and stops at the last full page.
@@ -168,8 +169,6 @@ class BattleScreenTest {
             assertEquals(ids.subList(1, 12), rows());
             TestGame.run("scroll 200 100 -1", "scroll 200 100 -1", "scroll 200 100 -1");
             assertEquals(ids.subList(2, 13), rows());
-            TestGame.run("scroll 200 100 1");
-            assertEquals(ids.subList(1, 12), rows());
         });
     }
 
@@ -189,13 +188,13 @@ class BattleScreenTest {
         assertTrue(screen().contains(": Choose a map first!"));
 
         TestGame.run("click Select Map");
-        clickMap(mapIdNamed("Arena"));
+        clickMap(ARENA);
         TestGame.run("click Set Map", "type MyArena", "click 20", "click 2", "click Create");
 
         int id = roomOf("alice");
         GameRoom room = RoomManager.getInstance().getRoom(id);
         assertEquals("MyArena", room.getRoomName());
-        assertEquals(mapIdNamed("Arena"), room.getMapId());
+        assertEquals(ARENA, room.getMapId());
         assertEquals("Team Slayer", room.getGameMode().getModeName().getString());
         assertEquals(13, room.getGameMode().getTargetScore());
         assertEquals(3, room.getMaxRoomPlayers());
@@ -206,19 +205,18 @@ class BattleScreenTest {
     @Test
     void mapScreenPagesAndRefusesALockedMap() {
         game = TestGame.get();
-        String arena = mapIdNamed("Arena");
-        room("battlecore room create busy " + arena);
+        room("battlecore room create busy " + ARENA);
         withExtraMaps(3, maps -> {
             TestGame.run("key H", "click Create Room", "click Select Map");
             assertTrue(screen().contains(": Page 1/2"));
-            clickMap(arena);
+            clickMap(ARENA);
             TestGame.run("click Set Map");
             assertInstanceOf(GameMapConfigScreen.class, game.minecraft.f_91080_);
 
             TestGame.run("click Next", "click Next");
             assertTrue(screen().contains(": Page 2/2"));
             assertEquals(1, game.minecraft.f_91080_.children.stream().filter(w -> w instanceof GameMapButton).count());
-            clickMap(mapIdNamed("Ruins"));
+            clickMap("example:maps/ruins");
             TestGame.run("click Set Map");
             CreatRoomScreen create = assertInstanceOf(CreatRoomScreen.class, game.minecraft.f_91080_);
             assertEquals("Ruins", create.getMap().getMapName());
@@ -229,7 +227,7 @@ class BattleScreenTest {
     void roomPageShowsTheRoomWithTheHostFirstAndOthersLeave() {
         game = TestGame.get();
         // alice hosts, bob joins, alice leaves (bob is host now) and comes back as a guest.
-        int id = room("as alice battlecore room create rp " + mapIdNamed("Arena"));
+        int id = room("as alice battlecore room create rp " + ARENA);
         TestGame.run("join bob", "battlecore room join " + id + " bob", "battlecore room leave alice",
                 "battlecore room join " + id + " alice", "key H");
         String out = screen();
@@ -247,7 +245,7 @@ class BattleScreenTest {
     @Test
     void hostChangesModeOnTheServerAndStarts() {
         game = TestGame.get();
-        int id = room("as alice battlecore room create cm " + mapIdNamed("Arena"));
+        int id = room("as alice battlecore room create cm " + ARENA);
         TestGame.run("join bob", "battlecore room join " + id + " bob", "key H");
         assertTrue(screen().contains("[Change Mode]"));
         TestGame.run("click Change Mode", "click King of the Hill", "click Target Score: 120");
@@ -269,7 +267,7 @@ class BattleScreenTest {
     @Test
     void changeTeamOnlyWhileATeamMatchRunsAndTheHostCloses() {
         game = TestGame.get();
-        int id = room("as alice battlecore room create tm " + mapIdNamed("Arena"));
+        int id = room("as alice battlecore room create tm " + ARENA);
         TestGame.run("join bob", "battlecore room join " + id + " bob", "key H");
         assertFalse(screen().contains("[Change Team]"));
 

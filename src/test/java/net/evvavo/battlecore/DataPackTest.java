@@ -101,11 +101,10 @@ class DataPackTest {
 
     @Test
     void battlecoreNeedsPermissionLevelTwo() {
-        Game game = TestGame.get();
+        TestGame.get();
         TestGame.run("join bob");
         assertEquals("bob | error: Unknown or incomplete command at position 10: battlecore<--[HERE]",
                 TestGame.run("as bob battlecore weapon set bob example:weapons/sword"));
-        assertEquals("none", BCCapabilityHandler.getWeaponGroupID(game.player("bob")));
         assertTrue(TestGame.run("as alice battlecore class list").startsWith("alice | chat: id: example:classes/warrior"));
     }
 

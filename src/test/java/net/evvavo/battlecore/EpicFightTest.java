@@ -84,7 +84,6 @@ class EpicFightTest {
             assertTrue(EpicFightNetworkManager.SENT.contains(new EpicFightNetworkManager.Sent(
                     new SPClearSkills(game.player(name).getId()), game.player(name), false)));
         }
-        TestGame.run("battlecore class set alice none");
         BCCapabilityHandler.setEpicSkills(alice, new HashMap<>());
     }
 

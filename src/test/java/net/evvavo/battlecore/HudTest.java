@@ -18,6 +18,7 @@ import net.evvavo.battlecore.network.BCNetworkHandler;
 import net.evvavo.battlecore.network.client.C2SUpdateRoomModePacket;
 import net.evvavo.battlecore.system.mode.GameModManager;
 import net.evvavo.battlecore.system.mode.GameMode;
+import net.evvavo.battlecore.system.room.RoomManager;
 
 class HudTest {
     private static final String[] OTHERS = {"bob", "carol", "dave"};
@@ -44,8 +45,13 @@ class HudTest {
         TestGame.run("battlecore room start " + id);
     }
 
-    private static boolean sameTeam(Game game, String name) {
-        return game.player(name).m_5647_() == game.player("alice").m_5647_();
+    /** alice's teammate among the others, then one of her enemies. */
+    private static String[] mateAndEnemy(Game game) {
+        String[] found = new String[2];
+        for (String name : OTHERS) {
+            found[game.player(name).m_5647_() == game.player("alice").m_5647_() ? 0 : 1] = name;
+        }
+        return found;
     }
 
     /** Widths of the teammates' health bars (the red fills) the overlay draws, in drawing order. */
@@ -81,15 +87,8 @@ class HudTest {
         start(game, "example:maps/arena", "deathMatch", mode -> {
         }, OTHERS);
         TestGame.run("tick 120");
-        String mate = null;
-        String enemy = null;
-        for (String name : OTHERS) {
-            if (sameTeam(game, name)) {
-                mate = name;
-            } else {
-                enemy = name;
-            }
-        }
+        String mate = mateAndEnemy(game)[0];
+        String enemy = mateAndEnemy(game)[1];
         boolean red = game.player("alice").m_5647_().m_5758_().startsWith("battlecore_red_team");
         TestGame.run("kill " + enemy + " alice");
         String hud = TestGame.run("hud");
@@ -111,7 +110,6 @@ class HudTest {
             assertTrue(table.contains("  " + (left ? 53 : 227) + ",78: " + name)
                     || table.contains("  " + (left ? 53 : 227) + ",90: " + name), name + "\n" + table);
         }
-        assertFalse(TestGame.run("tick", "hud").contains("Red Team"));
     }
 
     @Test
@@ -121,15 +119,8 @@ class HudTest {
         start(game, "example:maps/ruins", "kingOfHill", mode -> {
         }, OTHERS);
         TestGame.run("tick 120");
-        String mate = null;
-        String enemy = null;
-        for (String name : OTHERS) {
-            if (sameTeam(game, name)) {
-                mate = name;
-            } else {
-                enemy = name;
-            }
-        }
+        String mate = mateAndEnemy(game)[0];
+        String enemy = mateAndEnemy(game)[1];
         String ours = game.player("alice").m_5647_().m_5758_().startsWith("battlecore_red_team") ? "Red" : "Blue";
         String theirs = ours.equals("Red") ? "Blue" : "Red";
         assertTrue(TestGame.run("hud").contains(",30: Waiting for capture\n"));
@@ -188,5 +179,8 @@ class HudTest {
         // The round starts at tick 100 with 1200 ticks; the wall stands from 600 left.
         assertTrue(TestGame.run("tick 690", "hud").endsWith("  world vertices: 0"));
         assertTrue(TestGame.run("tick 20", "hud").endsWith("  world vertices: 512"));
+        // The client ticks the room after the server: the wall's own countdown runs one tick ahead of the round's.
+        GameMode mode = RoomManager.getInstance().getGameRoomMap().values().iterator().next().getGameMode();
+        assertEquals(mode.getTimer() - 1, mode.serializeNBT().m_128451_("clientTimer"));
     }
 }

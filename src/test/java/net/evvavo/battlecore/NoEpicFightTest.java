@@ -24,6 +24,5 @@ class NoEpicFightTest {
         String out = TestGame.run("battlecore room join " + id + " @a", "battlecore class set alice example:classes/warrior",
                 "battlecore room start " + id, "tick 120", "player alice", "battlecore room stop " + id, "tick 400");
         assertTrue(out.contains("chest=minecraft:iron_chestplate"), out);
-        TestGame.run("battlecore class set alice none");
     }
 }

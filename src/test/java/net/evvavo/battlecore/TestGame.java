@@ -11,7 +11,7 @@ import net.evvavo.battlecore.system.room.RoomManager;
 /**
  * The one game of the test JVM, as the main class starts it: the mod's singletons and the event bus live once per
  * JVM. The world's owner, alice, joins first. Each test starts from {@link #get()}: no rooms, no screen open, only
- * alice online.
+ * alice online, with no class or weapon group chosen.
  */
 public final class TestGame {
     private static Game game;
@@ -35,6 +35,8 @@ public final class TestGame {
         for (int id : new ArrayList<>(RoomManager.getInstance().getGameRoomMap().keySet())) {
             game.run("battlecore room remove " + id);
         }
+        game.run("battlecore class set alice none");
+        game.run("battlecore weapon set alice none");
         game.run("tick");
         return game;
     }

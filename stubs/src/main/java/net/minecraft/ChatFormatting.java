@@ -13,8 +13,7 @@ public enum ChatFormatting {
     WHITE(0xFFFFFF),
     YELLOW(0xFFFF55),
     BOLD(null),
-    UNDERLINE(null),
-    RESET(null);
+    UNDERLINE(null);
 
     @Nullable
     private final Integer color;

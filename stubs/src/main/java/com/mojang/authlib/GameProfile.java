@@ -1,7 +1,6 @@
 // Stand-in host: Mojang authlib's GameProfile, a player's account identity (UUID and name).
 package com.mojang.authlib;
 
-import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
@@ -19,20 +18,5 @@ public class GameProfile {
 
     public String getName() {
         return name;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof GameProfile other && Objects.equals(id, other.id) && Objects.equals(name, other.name);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(id, name);
-    }
-
-    @Override
-    public String toString() {
-        return name + "/" + id;
     }
 }

@@ -13,10 +13,8 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>("", null, source -> true, null);
 
-    public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        CommandNode<S> node = command.build();
-        root.addChild(node);
-        return root.getChild(node.getName());
+    public void register(LiteralArgumentBuilder<S> command) {
+        root.addChild(command.build());
     }
 
     /** Parses the whole line for this source and runs the command it names; returns the command's result. */
@@ -24,7 +22,7 @@ public class CommandDispatcher<S> {
         StringReader reader = new StringReader(input);
         Map<String, Object> arguments = new LinkedHashMap<>();
         CommandNode<S> last = parseNodes(root, reader, source, arguments);
-        return last.getCommand().run(new CommandContext<>(source, input, arguments));
+        return last.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /**

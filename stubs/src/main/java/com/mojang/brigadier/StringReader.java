@@ -1,5 +1,5 @@
-// Stand-in host: Brigadier's StringReader, a cursor over a command line that reads words, quoted strings and
-// integers. Words end at a space.
+// Stand-in host: Brigadier's StringReader, a cursor over a command line that reads words and integers. Words end at
+// a space.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -10,10 +10,6 @@ public class StringReader {
 
     public StringReader(String string) {
         this.string = string;
-    }
-
-    public String getString() {
-        return string;
     }
 
     public int getCursor() {
@@ -46,37 +42,6 @@ public class StringReader {
             cursor++;
         }
         return string.substring(start, cursor);
-    }
-
-    /** A string in double or single quotes; a backslash escapes the quote or another backslash. */
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead() || (peek() != '"' && peek() != '\'')) {
-            throw error("Expected quote to start a string");
-        }
-        char quote = string.charAt(cursor++);
-        StringBuilder result = new StringBuilder();
-        while (canRead()) {
-            char c = string.charAt(cursor++);
-            if (c == '\\') {
-                if (!canRead() || (peek() != quote && peek() != '\\')) {
-                    throw error("Invalid escape sequence in quoted string");
-                }
-                result.append(string.charAt(cursor++));
-            } else if (c == quote) {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        throw error("Unclosed quoted string");
-    }
-
-    /** A quoted string when it starts with a quote, otherwise one word. */
-    public String readString() throws CommandSyntaxException {
-        if (canRead() && (peek() == '"' || peek() == '\'')) {
-            return readQuotedString();
-        }
-        return readUnquotedString();
     }
 
     public int readInt() throws CommandSyntaxException {

@@ -1,4 +1,4 @@
-// Stand-in host: Minecraft's KeyMapping (a named key binding), only the members Shel BattleCore calls plus the
+// Stand-in host: Minecraft's KeyMapping (a key binding), only the members Shel BattleCore calls plus the
 // key presses of the stand-in game. The mappings the client knows (its own and those registered through
 // RegisterKeyMappingsEvent) are kept in ALL; click(keyCode) presses the known mappings bound to that key once
 // (consumeClick takes the clicks one by one), set(keyCode, down) holds them down or lets them go.
@@ -12,13 +12,11 @@ import java.util.List;
 public class KeyMapping {
     public static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final String name;
     private final int keyCode;
     private int clickCount;
     private boolean down;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.keyCode = keyCode;
     }
 
@@ -68,9 +66,5 @@ public class KeyMapping {
     /** isDown */
     public boolean m_90857_() {
         return down;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -42,8 +42,6 @@ public class Minecraft {
     public final GameRenderer f_91063_;
     @Nullable
     private ClientPacketListener connection;
-    /** The partial tick of the frame being drawn. */
-    public float partialTick;
 
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final SkinManager skinManager = new SkinManager();
@@ -110,9 +108,9 @@ public class Minecraft {
         return connection;
     }
 
-    /** getFrameTime: the partial tick */
+    /** getFrameTime: the partial tick; the game draws between whole ticks only, so always 0 */
     public float m_91296_() {
-        return partialTick;
+        return 0;
     }
 
     /** renderBuffers */
@@ -125,26 +123,19 @@ public class Minecraft {
         return skinManager;
     }
 
-    /** Queues work for the client thread. */
+    /** Queues work for the client thread (the game's one thread). */
     public void execute(Runnable task) {
-        synchronized (tasks) {
-            tasks.add(task);
-        }
+        tasks.add(task);
     }
 
     /** Runs the queued work, including work queued meanwhile; returns whether there was any. */
     public boolean runAllTasks() {
         boolean ran = false;
-        while (true) {
-            Runnable task;
-            synchronized (tasks) {
-                task = tasks.poll();
-            }
-            if (task == null) {
-                return ran;
-            }
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
             task.run();
             ran = true;
         }
+        return ran;
     }
 }

@@ -27,13 +27,12 @@ public class Commands {
     }
 
     /**
-     * Runs a command line (an optional leading '/' is dropped) as {@code source}. Returns the command's result, or 0
-     * when it could not be parsed or failed; the error is shown to the source.
+     * Runs a command line as {@code source}. Returns the command's result, or 0 when it could not be parsed or failed;
+     * the error is shown to the source.
      */
     public int performPrefixedCommand(CommandSourceStack source, String command) {
-        String line = command.startsWith("/") ? command.substring(1) : command;
         try {
-            return dispatcher.execute(line, source);
+            return dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getMessage()));
             return 0;

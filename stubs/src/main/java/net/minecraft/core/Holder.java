@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 public interface Holder<T> {
-    T get();
-
     /** A holder for a value already in a registry. */
     final class Reference<T> implements Holder<T> {
         private final T value;
@@ -12,7 +10,6 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        @Override
         public T get() {
             return value;
         }

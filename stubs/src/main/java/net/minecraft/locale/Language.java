@@ -30,7 +30,7 @@ public final class Language {
         this.translations = translations;
     }
 
-    public static synchronized Language getInstance() {
+    public static Language getInstance() {
         if (instance == null) {
             instance = new Language(loadClasspath());
         }
@@ -39,10 +39,6 @@ public final class Language {
 
     public String getOrDefault(String key) {
         return translations.getOrDefault(key, key);
-    }
-
-    public boolean has(String key) {
-        return translations.containsKey(key);
     }
 
     private static Map<String, String> loadClasspath() {

@@ -6,9 +6,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
@@ -17,8 +15,6 @@ import javax.annotation.Nullable;
  * Getters give 0, "", false or an empty tag when the key is missing or holds another type.
  */
 public class CompoundTag implements Tag {
-    private static final Pattern PLAIN_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
-
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public CompoundTag() {
@@ -43,19 +39,14 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
     // ---- put ----
 
-    /** put: stores the tag under the key and returns the tag it replaced. */
-    @Nullable
-    public Tag m_128365_(String key, Tag tag) {
+    /** put: stores the tag under the key. */
+    public void m_128365_(String key, Tag tag) {
         if (tag == null) {
             throw new IllegalArgumentException("Null tag for key " + key);
         }
-        return tags.put(key, tag);
+        tags.put(key, tag);
     }
 
     /** putInt */
@@ -182,12 +173,11 @@ public class CompoundTag implements Tag {
         return tags.hashCode();
     }
 
-    /** SNBT, e.g. {id:"minecraft:bow",Count:1b,tag:{Unbreakable:1b}}. */
+    /** SNBT, e.g. {id:"minecraft:bow",Count:1b,tag:{Unbreakable:1b}} (the keys printed here are plain words). */
     @Override
     public String toString() {
         return tags.entrySet().stream()
-                .map(e -> (PLAIN_KEY.matcher(e.getKey()).matches() ? e.getKey() : StringTag.quote(e.getKey()))
-                        + ":" + e.getValue())
+                .map(e -> e.getKey() + ":" + e.getValue())
                 .collect(Collectors.joining(",", "{", "}"));
     }
 }

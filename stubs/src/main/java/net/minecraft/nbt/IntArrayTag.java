@@ -1,4 +1,4 @@
-// Stand-in host: Minecraft's IntArrayTag (NBT int array; also how a UUID is stored in a CompoundTag).
+// Stand-in host: Minecraft's IntArrayTag (NBT int array: how a UUID is stored in a CompoundTag).
 package net.minecraft.nbt;
 
 import java.io.DataInput;

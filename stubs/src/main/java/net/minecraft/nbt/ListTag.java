@@ -50,31 +50,16 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        checkType(tag);
-        return list.set(index, tag);
-    }
-
-    @Override
     public void add(int index, Tag tag) {
         checkType(tag);
         list.add(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) {
-        Tag removed = list.remove(index);
-        if (list.isEmpty()) {
-            type = TAG_END;
-        }
-        return removed;
     }
 
     private void checkType(Tag tag) {
         if (tag == null) {
             throw new IllegalArgumentException("A ListTag cannot hold null");
         }
-        if (type == TAG_END || list.isEmpty()) {
+        if (list.isEmpty()) {
             type = tag.getId();
         } else if (tag.getId() != type) {
             throw new IllegalArgumentException("Tag of type " + tag.getId() + " added to a list of type " + type);

@@ -1,4 +1,4 @@
-// Stand-in host: Minecraft's number tags (byte, short, int, long, float, double) in one class keyed by type id.
+// Stand-in host: Minecraft's number tags (byte, short, int, float, double) in one class keyed by type id.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -25,10 +25,6 @@ public final class NumericTag implements Tag {
         return new NumericTag(TAG_INT, value);
     }
 
-    public static NumericTag ofLong(long value) {
-        return new NumericTag(TAG_LONG, value);
-    }
-
     public static NumericTag ofFloat(float value) {
         return new NumericTag(TAG_FLOAT, value);
     }
@@ -52,7 +48,6 @@ public final class NumericTag implements Tag {
             case TAG_BYTE -> out.writeByte(value.byteValue());
             case TAG_SHORT -> out.writeShort(value.shortValue());
             case TAG_INT -> out.writeInt(value.intValue());
-            case TAG_LONG -> out.writeLong(value.longValue());
             case TAG_FLOAT -> out.writeFloat(value.floatValue());
             default -> out.writeDouble(value.doubleValue());
         }
@@ -73,14 +68,13 @@ public final class NumericTag implements Tag {
         return 31 * id + value.hashCode();
     }
 
-    /** SNBT: 1b, 2s, 3, 4L, 5.0f, 6.0d. */
+    /** SNBT: 1b, 2s, 3, 4.0f, 5.0d. */
     @Override
     public String toString() {
         return switch (id) {
             case TAG_BYTE -> value + "b";
             case TAG_SHORT -> value + "s";
             case TAG_INT -> value.toString();
-            case TAG_LONG -> value + "L";
             case TAG_FLOAT -> value + "f";
             default -> value + "d";
         };

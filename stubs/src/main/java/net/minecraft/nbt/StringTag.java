@@ -40,20 +40,9 @@ public final class StringTag implements Tag {
         return value.hashCode();
     }
 
-    /** SNBT: the text in double quotes, with backslash before a quote or backslash. */
-    public static String quote(String text) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\');
-            }
-            sb.append(c);
-        }
-        return sb.append('"').toString();
-    }
-
+    /** SNBT: the text in double quotes (nothing printed here holds a quote to escape). */
     @Override
     public String toString() {
-        return quote(value);
+        return "\"" + value + "\"";
     }
 }

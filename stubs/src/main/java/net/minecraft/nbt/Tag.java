@@ -10,7 +10,6 @@ public interface Tag {
     byte TAG_BYTE = 1;
     byte TAG_SHORT = 2;
     byte TAG_INT = 3;
-    byte TAG_LONG = 4;
     byte TAG_FLOAT = 5;
     byte TAG_DOUBLE = 6;
     byte TAG_STRING = 8;
@@ -31,7 +30,6 @@ public interface Tag {
             case TAG_BYTE -> NumericTag.ofByte(in.readByte());
             case TAG_SHORT -> NumericTag.ofShort(in.readShort());
             case TAG_INT -> NumericTag.ofInt(in.readInt());
-            case TAG_LONG -> NumericTag.ofLong(in.readLong());
             case TAG_FLOAT -> NumericTag.ofFloat(in.readFloat());
             case TAG_DOUBLE -> NumericTag.ofDouble(in.readDouble());
             case TAG_STRING -> new StringTag(in.readUTF());

@@ -1,24 +1,17 @@
-// Stand-in host: Minecraft's TagParser, which reads SNBT text such as {display:{Name:"x"},Unbreakable:1b,list:[1,2]} into tags.
+// Stand-in host: Minecraft's TagParser, which reads SNBT text such as {Enchantments:[{id:"minecraft:power",lvl:2s}]} into tags.
 package net.minecraft.nbt;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Pattern;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 /**
- * Numbers take the suffixes b, s, L, f, d (a plain decimal is a double, a plain integer an int); true/false are
- * bytes; [I;1,2] is an int array; other bare words are strings.
+ * Only what the data packs write: compounds, lists, double-quoted strings and whole numbers with the suffix b (a
+ * byte) or s (a short).
  */
 public class TagParser {
-    private static final Pattern DOUBLE_PLAIN = Pattern.compile("[-+]?(?:[0-9]+[.]|[0-9]*[.][0-9]+)(?:e[-+]?[0-9]+)?", Pattern.CASE_INSENSITIVE);
-    private static final Pattern DOUBLE = Pattern.compile("[-+]?(?:[0-9]+[.]?|[0-9]*[.][0-9]+)(?:e[-+]?[0-9]+)?d", Pattern.CASE_INSENSITIVE);
-    private static final Pattern FLOAT = Pattern.compile("[-+]?(?:[0-9]+[.]?|[0-9]*[.][0-9]+)(?:e[-+]?[0-9]+)?f", Pattern.CASE_INSENSITIVE);
     private static final Pattern BYTE = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)b", Pattern.CASE_INSENSITIVE);
     private static final Pattern SHORT = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)s", Pattern.CASE_INSENSITIVE);
-    private static final Pattern LONG = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)l", Pattern.CASE_INSENSITIVE);
-    private static final Pattern INT = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)");
 
     private final String input;
     private int cursor;
@@ -92,19 +85,10 @@ public class TagParser {
     }
 
     private String readQuoted() throws CommandSyntaxException {
-        char quote = input.charAt(cursor++);
-        StringBuilder sb = new StringBuilder();
+        int start = ++cursor;
         while (canRead()) {
-            char c = input.charAt(cursor++);
-            if (c == '\\') {
-                if (!canRead() || (peek() != quote && peek() != '\\')) {
-                    throw error("Invalid escape sequence");
-                }
-                sb.append(input.charAt(cursor++));
-            } else if (c == quote) {
-                return sb.toString();
-            } else {
-                sb.append(c);
+            if (input.charAt(cursor++) == '"') {
+                return input.substring(start, cursor - 1);
             }
         }
         throw error("Unclosed quoted string");
@@ -112,12 +96,6 @@ public class TagParser {
 
     private String readKey() throws CommandSyntaxException {
         skipWhitespace();
-        if (!canRead()) {
-            throw error("Expected key");
-        }
-        if (peek() == '"' || peek() == '\'') {
-            return readQuoted();
-        }
         String key = readBare();
         if (key.isEmpty()) {
             throw error("Expected key");
@@ -135,9 +113,9 @@ public class TagParser {
             return readCompound();
         }
         if (c == '[') {
-            return readListOrArray();
+            return readList();
         }
-        if (c == '"' || c == '\'') {
+        if (c == '"') {
             return new StringTag(readQuoted());
         }
         int start = cursor;
@@ -146,53 +124,24 @@ public class TagParser {
             throw error("Expected value");
         }
         try {
-            return typed(word);
+            String digits = word.substring(0, word.length() - 1);
+            if (BYTE.matcher(word).matches()) {
+                return NumericTag.ofByte(Byte.parseByte(digits));
+            }
+            if (SHORT.matcher(word).matches()) {
+                return NumericTag.ofShort(Short.parseShort(digits));
+            }
         } catch (NumberFormatException e) {
             cursor = start;
             throw error("Number out of range: " + word);
         }
-    }
-
-    private static Tag typed(String word) {
-        String digits = word.substring(0, word.length() - 1);
-        if (FLOAT.matcher(word).matches()) {
-            return NumericTag.ofFloat(Float.parseFloat(digits));
-        }
-        if (BYTE.matcher(word).matches()) {
-            return NumericTag.ofByte(Byte.parseByte(digits));
-        }
-        if (LONG.matcher(word).matches()) {
-            return NumericTag.ofLong(Long.parseLong(digits));
-        }
-        if (SHORT.matcher(word).matches()) {
-            return NumericTag.ofShort(Short.parseShort(digits));
-        }
-        if (INT.matcher(word).matches()) {
-            return NumericTag.ofInt(Integer.parseInt(word));
-        }
-        if (DOUBLE.matcher(word).matches()) {
-            return NumericTag.ofDouble(Double.parseDouble(digits));
-        }
-        if (DOUBLE_PLAIN.matcher(word).matches()) {
-            return NumericTag.ofDouble(Double.parseDouble(word));
-        }
-        if (word.equalsIgnoreCase("true")) {
-            return NumericTag.ofByte((byte) 1);
-        }
-        if (word.equalsIgnoreCase("false")) {
-            return NumericTag.ofByte((byte) 0);
-        }
-        return new StringTag(word);
+        cursor = start;
+        throw error("Expected a byte or a short: " + word);
     }
 
     private CompoundTag readCompound() throws CommandSyntaxException {
         expect('{');
         CompoundTag tag = new CompoundTag();
-        skipWhitespace();
-        if (canRead() && peek() == '}') {
-            cursor++;
-            return tag;
-        }
         do {
             String key = readKey();
             expect(':');
@@ -202,51 +151,13 @@ public class TagParser {
         return tag;
     }
 
-    private Tag readListOrArray() throws CommandSyntaxException {
+    private ListTag readList() throws CommandSyntaxException {
         expect('[');
-        skipWhitespace();
-        if (cursor + 1 < input.length() && input.charAt(cursor + 1) == ';' && peek() != '"' && peek() != '\'') {
-            char kind = peek();
-            if (kind != 'I') {
-                throw error("Unsupported array type '" + kind + "'");
-            }
-            cursor += 2;
-            return readIntArray();
-        }
         ListTag list = new ListTag();
-        if (canRead() && peek() == ']') {
-            cursor++;
-            return list;
-        }
         do {
-            int start = cursor;
-            Tag element = readValue();
-            if (!list.isEmpty() && element.getId() != list.getElementType()) {
-                cursor = start;
-                throw error("Can't insert a tag of type " + element.getId() + " into a list of type " + list.getElementType());
-            }
-            list.add(element);
+            list.add(readValue());
         } while (nextElement(']'));
         cursor++;
         return list;
-    }
-
-    private IntArrayTag readIntArray() throws CommandSyntaxException {
-        List<Integer> values = new ArrayList<>();
-        skipWhitespace();
-        if (canRead() && peek() == ']') {
-            cursor++;
-            return new IntArrayTag(new int[0]);
-        }
-        do {
-            int start = cursor;
-            if (!(readValue() instanceof NumericTag numeric) || numeric.getId() != Tag.TAG_INT) {
-                cursor = start;
-                throw error("An int array holds only ints");
-            }
-            values.add(numeric.getAsNumber().intValue());
-        } while (nextElement(']'));
-        cursor++;
-        return new IntArrayTag(values.stream().mapToInt(Integer::intValue).toArray());
     }
 }

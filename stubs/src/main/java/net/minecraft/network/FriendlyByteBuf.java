@@ -6,8 +6,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import javax.annotation.Nullable;
-
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufInputStream;
 import io.netty.buffer.ByteBufOutputStream;
@@ -53,11 +51,7 @@ public class FriendlyByteBuf {
 
     /** readUtf */
     public String m_130277_() {
-        int length = source.readInt();
-        if (length < 0 || length > source.readableBytes()) {
-            throw new IllegalStateException("Bad string length " + length);
-        }
-        byte[] bytes = new byte[length];
+        byte[] bytes = new byte[source.readInt()];
         source.readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
     }
@@ -83,32 +77,19 @@ public class FriendlyByteBuf {
         return type.getEnumConstants()[source.readInt()];
     }
 
-    /** writeNbt: a null tag is written as the end id alone. */
-    public void m_130079_(@Nullable CompoundTag tag) {
+    /** writeNbt: the compound's payload (nothing here writes a null tag). */
+    public void m_130079_(CompoundTag tag) {
         try (ByteBufOutputStream out = new ByteBufOutputStream(source)) {
-            if (tag == null) {
-                out.writeByte(Tag.TAG_END);
-            } else {
-                out.writeByte(Tag.TAG_COMPOUND);
-                tag.write(out);
-            }
+            tag.write(out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     /** readNbt */
-    @Nullable
     public CompoundTag m_130260_() {
         try (ByteBufInputStream in = new ByteBufInputStream(source)) {
-            byte id = in.readByte();
-            if (id == Tag.TAG_END) {
-                return null;
-            }
-            if (id != Tag.TAG_COMPOUND) {
-                throw new IOException("Expected a compound tag, found type " + id);
-            }
-            return (CompoundTag) Tag.read(id, in);
+            return (CompoundTag) Tag.read(Tag.TAG_COMPOUND, in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -2,8 +2,5 @@
 package net.minecraft.sounds;
 
 public final class SoundEvents {
-    public static final SoundEvent f_11871_ = new SoundEvent("f_11871_");
-
-    private SoundEvents() {
-    }
+    public static final SoundEvent f_11871_ = new SoundEvent();
 }

@@ -4,9 +4,6 @@ package net.minecraft.util;
 public final class Mth {
     public static final float PI = (float) Math.PI;
 
-    private Mth() {
-    }
-
     /** clamp for floats */
     public static float m_14036_(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);

@@ -35,25 +35,19 @@ public class EventBus implements IEventBus {
 
     @Override
     public void register(Object target) {
-        boolean isClass = target instanceof Class<?>;
-        Class<?> type = isClass ? (Class<?>) target : target.getClass();
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                if (!method.isAnnotationPresent(SubscribeEvent.class)) {
-                    continue;
-                }
-                if (Modifier.isStatic(method.getModifiers()) != isClass) {
-                    throw new IllegalArgumentException("@SubscribeEvent method " + method + (isClass
-                            ? " must be static to register the class" : " must not be static to register an object"));
-                }
-                if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                    throw new IllegalArgumentException("@SubscribeEvent method " + method + " must take one Event argument");
-                }
-                method.setAccessible(true);
-                Object receiver = isClass ? null : target;
-                listeners.add(new Listener(method.getParameterTypes()[0], genericArgument(method.getGenericParameterTypes()[0]),
-                        event -> invoke(method, receiver, event)));
+        for (Method method : ((Class<?>) target).getDeclaredMethods()) {
+            if (!method.isAnnotationPresent(SubscribeEvent.class)) {
+                continue;
             }
+            if (!Modifier.isStatic(method.getModifiers())) {
+                throw new IllegalArgumentException("@SubscribeEvent method " + method + " must be static to register the class");
+            }
+            if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+                throw new IllegalArgumentException("@SubscribeEvent method " + method + " must take one Event argument");
+            }
+            method.setAccessible(true);
+            listeners.add(new Listener(method.getParameterTypes()[0], genericArgument(method.getGenericParameterTypes()[0]),
+                    event -> invoke(method, event)));
         }
     }
 
@@ -65,9 +59,9 @@ public class EventBus implements IEventBus {
         return null;
     }
 
-    private static void invoke(Method method, Object receiver, Event event) {
+    private static void invoke(Method method, Event event) {
         try {
-            method.invoke(receiver, event);
+            method.invoke(null, event);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {

@@ -12,14 +12,10 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * side's main thread).
  */
 public class NetworkEvent {
-    private NetworkEvent() {
-    }
-
     public static class Context {
         private final NetworkDirection direction;
         @Nullable
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
             this.direction = direction;
@@ -45,8 +41,8 @@ public class NetworkEvent {
             }
         }
 
+        /** Nothing here asks whether a message was handled, so the mark is not kept. */
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
         }
     }
 }

@@ -12,9 +12,6 @@ import net.minecraftforge.network.simple.SimpleChannel;
  * channel's own version.
  */
 public final class NetworkRegistry {
-    private NetworkRegistry() {
-    }
-
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
                                                  Predicate<String> clientAcceptedVersions,
                                                  Predicate<String> serverAcceptedVersions) {

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -15,10 +14,8 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  */
 public final class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(player -> List.of(player.get()));
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(unused -> {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        return server == null ? List.of() : List.copyOf(server.getPlayerList().getPlayers());
-    });
+    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(
+            unused -> List.copyOf(ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers()));
 
     private final Function<Supplier<T>, List<ServerPlayer>> targets;
 

@@ -33,10 +33,6 @@ public final class ForgeRegistries {
         attribute("generic.armor", Attributes.ARMOR);
         attribute("generic.attack_speed", Attributes.ATTACK_SPEED);
         attribute("generic.knockback_resistance", Attributes.KNOCKBACK_RESISTANCE);
-        attribute("generic.armor_toughness", Attributes.ARMOR_TOUGHNESS);
-    }
-
-    private ForgeRegistries() {
     }
 
     private static void item(String path, Item item) {

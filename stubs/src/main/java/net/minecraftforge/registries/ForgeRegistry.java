@@ -30,11 +30,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public boolean containsKey(ResourceLocation key) {
-        return byKey.containsKey(key);
-    }
-
-    @Override
     public Holder.Reference<V> getDelegateOrThrow(ResourceLocation key) {
         V value = byKey.get(key);
         if (value == null) {

@@ -16,8 +16,6 @@ public interface IForgeRegistry<V> {
     @Nullable
     ResourceLocation getKey(V value);
 
-    boolean containsKey(ResourceLocation key);
-
     /** A holder for the value with this id; throws IllegalStateException when none is registered. */
     Holder.Reference<V> getDelegateOrThrow(ResourceLocation key);
 

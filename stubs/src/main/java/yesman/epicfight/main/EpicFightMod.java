@@ -17,10 +17,6 @@ public class EpicFightMod {
         ModList.get().addLoaded(MODID);
     }
 
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
     /**
      * Without Epic Fight its classes are not there: the entry classes call this when first used, so
      * any use of Epic Fight while it is absent fails as it would in Forge.

@@ -10,8 +10,7 @@ public enum SkillCategory {
     DODGE(true),
     WEAPON_PASSIVE(false),
     IDENTITY(true),
-    MOVER(true),
-    PASSIVE(true);
+    MOVER(true);
 
     private final boolean learnable;
 

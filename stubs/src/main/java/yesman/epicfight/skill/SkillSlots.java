@@ -11,8 +11,7 @@ public enum SkillSlots implements SkillSlot {
     DODGE(SkillCategory.DODGE),
     WEAPON_PASSIVE(SkillCategory.WEAPON_PASSIVE),
     IDENTITY(SkillCategory.IDENTITY),
-    MOVER(SkillCategory.MOVER),
-    PASSIVE1(SkillCategory.PASSIVE);
+    MOVER(SkillCategory.MOVER);
 
     private final SkillCategory category;
 

@@ -4,16 +4,10 @@ package com.mojang.blaze3d.platform;
 public final class InputConstants {
     /** Key codes as the keyboard reports them (GLFW numbering). */
     public static final int KEY_TAB = 258;
-    public static final int KEY_ESCAPE = 256;
     public static final int KEY_BACKSPACE = 259;
 
-    private InputConstants() {
-    }
-
-    /** What a key code means: a key symbol, a scan code or a mouse button. */
+    /** What a key code means; here always a key symbol. */
     public enum Type {
-        KEYSYM,
-        SCANCODE,
-        MOUSE
+        KEYSYM
     }
 }

@@ -47,11 +47,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    /** Number of transforms on the stack (1 when every push was popped). */
-    public int depth() {
-        return poses.size();
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
 

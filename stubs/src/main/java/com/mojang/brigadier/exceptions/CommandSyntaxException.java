@@ -18,10 +18,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     public int getCursor() {
         return cursor;
     }

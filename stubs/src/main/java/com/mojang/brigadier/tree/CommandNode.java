@@ -49,10 +49,6 @@ public class CommandNode<S> {
         return Collections.unmodifiableCollection(children.values());
     }
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
     /**
      * Adds a child. A child with the same name as an existing one is merged into it: its command replaces the old
      * one when it has one, and its own children are added the same way. The existing node keeps its requirement.

@@ -1,7 +1,7 @@
 // Stand-in host: Minecraft's GuiGraphics (draws the GUI), only the members Shel BattleCore calls. Nothing is drawn:
 // every text it is asked to draw is recorded as "x,y: text" (position moved by the pose stack) in drawnText, in
-// drawing order, so the game can print what a screen or the HUD shows. Fills are counted and recorded in drawnFills as
-// "x1,y1..x2,y2 #AARRGGBB" (moved by the pose stack); texture blits are only counted.
+// drawing order, so the game can print what a screen or the HUD shows. Fills are recorded in drawnFills as
+// "x1,y1..x2,y2 #AARRGGBB" (moved by the pose stack); outlines, textures and items leave no record.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -20,9 +20,6 @@ import org.joml.Vector3f;
 public class GuiGraphics {
     public final List<String> drawnText = new ArrayList<>();
     public final List<String> drawnFills = new ArrayList<>();
-    public int fills;
-    public int blits;
-    public int items;
 
     private final PoseStack pose = new PoseStack();
     private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
@@ -53,7 +50,6 @@ public class GuiGraphics {
 
     /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-        fills++;
         Vector3f from = pose.m_85850_().m_252922_().transformPosition(x1, y1, 0, new Vector3f());
         Vector3f to = pose.m_85850_().m_252922_().transformPosition(x2, y2, 0, new Vector3f());
         drawnFills.add(Math.round(from.x) + "," + Math.round(from.y) + ".." + Math.round(to.x) + "," + Math.round(to.y)
@@ -62,24 +58,20 @@ public class GuiGraphics {
 
     /** renderOutline */
     public void m_280637_(int x, int y, int width, int height, int color) {
-        fills += 4;
     }
 
     /** blit (texture, x, y, u, v, width, height, textureWidth, textureHeight) */
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
                           int textureWidth, int textureHeight) {
-        blits++;
     }
 
     /** blit (texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight) */
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        blits++;
     }
 
     /** renderItem */
     public void m_280480_(ItemStack stack, int x, int y) {
-        items++;
     }
 
     /** renderItemDecorations */
@@ -92,24 +84,23 @@ public class GuiGraphics {
     }
 
     /** drawString */
-    public int m_280488_(Font font, String text, int x, int y, int color) {
-        return m_280056_(font, text, x, y, color, true);
+    public void m_280488_(Font font, String text, int x, int y, int color) {
+        m_280056_(font, text, x, y, color, true);
     }
 
     /** drawString with or without shadow */
-    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+    public void m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         record(x, y, text);
-        return x + font.m_92895_(text);
     }
 
     /** drawString of a component */
-    public int m_280430_(Font font, Component text, int x, int y, int color) {
-        return m_280056_(font, text.getString(), x, y, color, true);
+    public void m_280430_(Font font, Component text, int x, int y, int color) {
+        m_280056_(font, text.getString(), x, y, color, true);
     }
 
     /** drawString of a line made by Font.split */
-    public int m_280648_(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return m_280056_(font, text.getString(), x, y, color, true);
+    public void m_280648_(Font font, FormattedCharSequence text, int x, int y, int color) {
+        m_280056_(font, text.getString(), x, y, color, true);
     }
 
     /** drawCenteredString of a component: centred on x */

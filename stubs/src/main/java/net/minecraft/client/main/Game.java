@@ -241,10 +241,10 @@ public final class Game {
         }
     }
 
-    /** The player's data is kept as it is when they leave, before the mods hear of the logout. */
+    /** The world keeps the player's data as it is once the mods have heard of the logout. */
     public void leave(ServerPlayer player) {
-        playerData.put(player.m_20148_(), player.serializeCaps());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerData.put(player.m_20148_(), player.serializeCaps());
         server.getPlayerList().remove(player);
         if (player.getGameProfile().getName().equals(ownerName)) {
             minecraft.disconnect();
@@ -256,7 +256,7 @@ public final class Game {
 
     private void respawn(ServerPlayer old) {
         ServerPlayer player = server.getPlayerList().respawn(old);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
     }
 
@@ -311,7 +311,7 @@ public final class Game {
     }
 
     private void kill(ServerPlayer player, ServerPlayer killer) {
-        DamageSource source = killer != null ? new DamageSource("player", killer) : player.m_9236_().m_269111_().m_287172_();
+        DamageSource source = killer != null ? new DamageSource(killer) : player.m_9236_().m_269111_().m_287172_();
         player.m_6469_(source, Float.MAX_VALUE);
     }
 
@@ -354,10 +354,8 @@ public final class Game {
         }
         Output.println("screen " + screen.getClass().getSimpleName());
         for (AbstractWidget widget : screen.renderables) {
-            if (widget.visible) {
-                Output.println("  [" + widget.getMessage().getString() + "] " + widget.m_252754_() + "," + widget.m_252907_()
-                        + " " + widget.m_5711_() + "x" + widget.m_93694_() + (widget.active ? "" : " inactive"));
-            }
+            Output.println("  [" + widget.getMessage().getString() + "] " + widget.m_252754_() + "," + widget.m_252907_()
+                    + " " + widget.m_5711_() + "x" + widget.m_93694_());
         }
         GuiGraphics graphics = new GuiGraphics();
         screen.m_88315_(graphics, -1, -1, 0);
@@ -375,7 +373,7 @@ public final class Game {
             return;
         }
         for (AbstractWidget widget : new ArrayList<>(screen.renderables)) {
-            if (widget.visible && widget.getMessage().getString().trim().equals(target)) {
+            if (widget.getMessage().getString().trim().equals(target)) {
                 screen.mouseClicked(widget.m_252754_() + widget.m_5711_() / 2.0, widget.m_252907_() + widget.m_93694_() / 2.0, 0);
                 return;
             }
@@ -389,7 +387,7 @@ public final class Game {
             return;
         }
         for (AbstractWidget widget : screen.children) {
-            if (widget instanceof EditBox box && widget.visible) {
+            if (widget instanceof EditBox box) {
                 screen.setFocused(box);
                 for (int i = box.m_94155_().length(); i > 0; i--) {
                     screen.keyPressed(259, 0, 0);

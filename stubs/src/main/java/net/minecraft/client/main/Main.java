@@ -9,9 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 public final class Main {
-    private Main() {
-    }
-
     public static void main(String[] args) throws IOException {
         String dataPacks = "stubs/world/datapacks";
         boolean epicFight = false;

@@ -8,9 +8,6 @@ import java.util.List;
 public final class Output {
     public static final List<String> LINES = new ArrayList<>();
 
-    private Output() {
-    }
-
     public static synchronized void println(String line) {
         LINES.add(line);
         System.out.println(line);

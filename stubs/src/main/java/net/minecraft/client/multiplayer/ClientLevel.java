@@ -13,10 +13,6 @@ import net.minecraft.world.level.Level;
 public class ClientLevel extends Level {
     private final List<AbstractClientPlayer> players = new ArrayList<>();
 
-    public ClientLevel() {
-        super(true);
-    }
-
     @Override
     public List<AbstractClientPlayer> players() {
         return Collections.unmodifiableList(players);

@@ -3,8 +3,6 @@
 // one logs out.
 package net.minecraft.client.multiplayer;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;

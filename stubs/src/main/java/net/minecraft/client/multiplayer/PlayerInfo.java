@@ -31,11 +31,7 @@ public class PlayerInfo {
     /** getTeam: the player's team on the client level's scoreboard, or null */
     @Nullable
     public PlayerTeam m_105340_() {
-        Minecraft minecraft = Minecraft.m_91087_();
-        if (minecraft == null || minecraft.f_91073_ == null) {
-            return null;
-        }
-        return minecraft.f_91073_.m_6188_().m_83500_(profile.getName());
+        return Minecraft.m_91087_().f_91073_.m_6188_().m_83500_(profile.getName());
     }
 
     /** getSkinLocation */

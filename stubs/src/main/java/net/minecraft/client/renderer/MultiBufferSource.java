@@ -8,13 +8,10 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import org.joml.Matrix4f;
 
 public interface MultiBufferSource {
-    /** getBuffer */
-    VertexConsumer m_6299_(RenderType renderType);
-
     class BufferSource implements MultiBufferSource {
         private final VertexConsumer consumer = new CountingConsumer();
 
-        @Override
+        /** getBuffer */
         public VertexConsumer m_6299_(RenderType renderType) {
             return consumer;
         }

@@ -8,7 +8,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 /**
- * A translatable text fills %s / %1$s with its arguments (components as their text).
+ * A translatable text fills each %s with its next argument (components as their text).
  */
 public class MutableComponent implements Component {
     private final String text;
@@ -64,44 +64,24 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
 
-    /** Replaces %s (in order), %N$s (argument N) and %% in the pattern. */
+    /** Replaces each %s in the pattern with the next argument. */
     private static String fill(String pattern, Object[] args) {
         StringBuilder sb = new StringBuilder();
         int next = 0;
         int i = 0;
         while (i < pattern.length()) {
-            char c = pattern.charAt(i);
-            if (c != '%' || i + 1 >= pattern.length()) {
-                sb.append(c);
-                i++;
-                continue;
-            }
-            char d = pattern.charAt(i + 1);
-            if (d == '%') {
-                sb.append('%');
-                i += 2;
-            } else if (d == 's') {
+            if (pattern.startsWith("%s", i)) {
                 sb.append(argument(args, next++));
                 i += 2;
             } else {
-                int j = i + 1;
-                while (j < pattern.length() && Character.isDigit(pattern.charAt(j))) {
-                    j++;
-                }
-                if (j > i + 1 && j + 1 < pattern.length() && pattern.charAt(j) == '$' && pattern.charAt(j + 1) == 's') {
-                    sb.append(argument(args, Integer.parseInt(pattern.substring(i + 1, j)) - 1));
-                    i = j + 2;
-                } else {
-                    sb.append(c);
-                    i++;
-                }
+                sb.append(pattern.charAt(i++));
             }
         }
         return sb.toString();
     }
 
     private static String argument(Object[] args, int index) {
-        if (index < 0 || index >= args.length) {
+        if (index >= args.length) {
             return "";
         }
         Object arg = args[index];

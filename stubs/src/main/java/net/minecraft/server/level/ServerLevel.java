@@ -11,7 +11,6 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
 
     public ServerLevel(MinecraftServer server) {
-        super(false);
         this.server = server;
     }
 

@@ -56,26 +56,17 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.m_9236_();
     }
 
-    @Override
-    public ServerLevel level() {
-        return m_9236_();
-    }
-
     public GameType getGameMode() {
         return gameMode;
     }
 
-    /** setGameMode: returns false when the player already had that mode. */
-    public boolean m_143403_(GameType gameMode) {
-        if (this.gameMode == gameMode) {
-            return false;
-        }
+    /** setGameMode. */
+    public void m_143403_(GameType gameMode) {
         this.gameMode = gameMode;
-        return true;
     }
 
-    public boolean setGameMode(GameType gameMode) {
-        return m_143403_(gameMode);
+    public void setGameMode(GameType gameMode) {
+        m_143403_(gameMode);
     }
 
     @Override

@@ -76,12 +76,7 @@ public class PlayerList {
         fresh.connection.received.addAll(old.connection.received);
         BlockPos spawn = fresh.m_9236_().m_220360_();
         fresh.m_6021_(spawn.m_123341_(), spawn.m_123342_(), spawn.m_123343_());
-        int index = players.indexOf(old);
-        if (index >= 0) {
-            players.set(index, fresh);
-        } else {
-            players.add(fresh);
-        }
+        players.set(players.indexOf(old), fresh);
         old.invalidateCaps();
         return fresh;
     }
@@ -106,14 +101,10 @@ public class PlayerList {
         }
     }
 
-    /** broadcastSystemMessage: to every online player, in chat or (overlay) on the action bar. */
+    /** broadcastSystemMessage: to every online player's chat (nothing here asks for the action bar, overlay). */
     public void m_240416_(Component message, boolean overlay) {
         for (ServerPlayer player : players) {
-            if (overlay) {
-                player.m_5661_(message, true);
-            } else {
-                player.sendSystemMessage(message);
-            }
+            player.sendSystemMessage(message);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in host: Minecraft's DamageSource: what hurt an entity, and the entity responsible, if any.
+// Stand-in host: Minecraft's DamageSource: the entity responsible for some damage, if any.
 package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;
@@ -6,12 +6,10 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String msgId;
     @Nullable
     private final Entity entity;
 
-    public DamageSource(String msgId, @Nullable Entity entity) {
-        this.msgId = msgId;
+    public DamageSource(@Nullable Entity entity) {
         this.entity = entity;
     }
 

@@ -4,6 +4,6 @@ package net.minecraft.world.damagesource;
 public class DamageSources {
     /** genericKill: damage with no attacker, used to kill outright. */
     public DamageSource m_287172_() {
-        return new DamageSource("genericKill", null);
+        return new DamageSource(null);
     }
 }

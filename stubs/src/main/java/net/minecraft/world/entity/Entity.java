@@ -17,7 +17,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     /** tickCount: ticks this entity has lived. */
     public int f_19797_;
-    private final EntityType<?> type;
     private final int id = NEXT_ID.getAndIncrement();
     private final UUID uuid;
     private final Level level;
@@ -25,8 +24,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private double y;
     private double z;
     private float yRot;
-    private float xRot;
-    private boolean noGravity;
 
     protected Entity(EntityType<?> type, Level level) {
         this(type, level, UUID.randomUUID());
@@ -35,7 +32,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** Every new entity gets AttachCapabilitiesEvent, once its type, level and UUID are set. */
     protected Entity(EntityType<?> type, Level level, UUID uuid) {
         super(Entity.class);
-        this.type = type;
         this.level = level;
         this.uuid = uuid;
         gatherCapabilities();
@@ -53,10 +49,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** level. */
     public Level m_9236_() {
         return level;
-    }
-
-    public Level level() {
-        return m_9236_();
     }
 
     /** tick: one game tick. */
@@ -143,13 +135,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.yRot = yRot;
     }
 
-    /** setXRot. */
+    /** setXRot: nothing reads the pitch here, so it is not kept. */
     public void m_146926_(float xRot) {
-        this.xRot = xRot;
     }
 
-    /** setNoGravity. */
+    /** setNoGravity: nothing falls here, so it is not kept. */
     public void m_20340_(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 }

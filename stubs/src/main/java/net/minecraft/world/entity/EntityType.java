@@ -1,4 +1,4 @@
-// Stand-in host: Minecraft's EntityType, the kind of an entity.
+// Stand-in host: Minecraft's EntityType, the kind of an entity (only a marker here: nothing reads it).
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.decoration.ArmorStand;
@@ -7,18 +7,7 @@ import net.minecraft.world.entity.player.Player;
 
 public final class EntityType<T extends Entity> {
     /** armor_stand. */
-    public static final EntityType<ArmorStand> f_20529_ = new EntityType<>("minecraft:armor_stand");
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>("minecraft:item");
-    public static final EntityType<Player> PLAYER = new EntityType<>("minecraft:player");
-
-    private final String id;
-
-    private EntityType(String id) {
-        this.id = id;
-    }
-
-    @Override
-    public String toString() {
-        return id;
-    }
+    public static final EntityType<ArmorStand> f_20529_ = new EntityType<>();
+    public static final EntityType<ItemEntity> ITEM = new EntityType<>();
+    public static final EntityType<Player> PLAYER = new EntityType<>();
 }

@@ -1,9 +1,7 @@
 // Stand-in host: Minecraft's LivingEntity: health and max health (the max_health attribute), attributes,
-// equipment slots, body and head rotation, and being hurt and dying (LivingDeathEvent on the Forge bus).
+// equipment slots (only a player keeps its own), body and head rotation, and being hurt and dying (LivingDeathEvent on the Forge bus).
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
 import java.util.UUID;
 import javax.annotation.Nullable;
 
@@ -28,7 +26,6 @@ public abstract class LivingEntity extends Entity {
     public float f_20886_;
     private AttributeMap attributes;
     private final CombatTracker combatTracker = new CombatTracker(this);
-    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private boolean dead;
 
@@ -82,11 +79,11 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * hurt: lowers health by the amount. At 0 the entity dies: LivingDeathEvent is posted on the Forge bus, and
-     * unless a handler cancels it, die runs. Returns false when nothing was done (already dead, or no damage).
+     * unless a handler cancels it, die runs. Nothing is done when the entity is already dead or there is no damage.
      */
-    public boolean m_6469_(DamageSource source, float amount) {
+    public void m_6469_(DamageSource source, float amount) {
         if (dead || amount <= 0.0F || isDeadOrDying()) {
-            return false;
+            return;
         }
         combatTracker.recordDamage(source);
         m_21153_(m_21223_() - amount);
@@ -98,7 +95,6 @@ public abstract class LivingEntity extends Entity {
                 die(source);
             }
         }
-        return true;
     }
 
     /** What happens once a death was not cancelled; a plain entity just stays dead. */
@@ -106,8 +102,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** removeAllEffects: nothing in this world gives effects, so there are none to remove. */
-    public boolean m_21219_() {
-        return false;
+    public void m_21219_() {
     }
 
     /** hasLineOfSight: there are no blocks, so any entity in the same level is in sight. */
@@ -115,13 +110,7 @@ public abstract class LivingEntity extends Entity {
         return other.m_9236_() == m_9236_();
     }
 
-    /** getItemBySlot. */
-    public ItemStack m_6844_(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.f_41583_);
-    }
-
-    /** setItemSlot. */
+    /** setItemSlot: only a player keeps its equipment (Player); nothing reads another entity's. */
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in host: Minecraft's Item, a kind of item; its id comes from ForgeRegistries.ITEMS.
 package net.minecraft.world.item;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item {
@@ -17,13 +16,12 @@ public class Item {
 
     /** The translation key of the item's name, e.g. "item.minecraft.iron_sword". */
     public String getDescriptionId() {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
-        return id == null ? "item.unregistered" : "item." + id.toString().replace(':', '.');
+        return "item." + this.toString().replace(':', '.');
     }
 
+    /** The item's id; every item here is registered. */
     @Override
     public String toString() {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
-        return id == null ? "unregistered" : id.toString();
+        return ForgeRegistries.ITEMS.getKey(this).toString();
     }
 }

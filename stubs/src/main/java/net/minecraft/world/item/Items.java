@@ -16,7 +16,4 @@ public final class Items {
     public static final Item IRON_BOOTS = new Item(1);
     public static final Item BREAD = new Item(64);
     public static final Item GOLDEN_APPLE = new Item(64);
-
-    private Items() {
-    }
 }

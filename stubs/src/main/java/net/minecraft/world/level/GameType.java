@@ -5,7 +5,6 @@ import java.util.Locale;
 
 public enum GameType {
     SURVIVAL,
-    CREATIVE,
     ADVENTURE,
     SPECTATOR;
 

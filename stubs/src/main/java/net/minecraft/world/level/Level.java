@@ -16,19 +16,10 @@ import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public abstract class Level {
-    public final boolean isClientSide;
     private final GameRules gameRules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
     private final Scoreboard ownScoreboard = new Scoreboard();
     private BlockPos spawnPos = new BlockPos(0, 64, 0);
-
-    protected Level(boolean isClientSide) {
-        this.isClientSide = isClientSide;
-    }
-
-    public boolean isClientSide() {
-        return isClientSide;
-    }
 
     /** The players in this level. */
     public abstract List<? extends Player> players();

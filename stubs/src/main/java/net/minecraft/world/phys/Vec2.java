@@ -17,9 +17,4 @@ public class Vec2 {
         float dy = other.f_82471_ - f_82471_;
         return dx * dx + dy * dy;
     }
-
-    @Override
-    public String toString() {
-        return "(" + f_82470_ + ", " + f_82471_ + ")";
-    }
 }

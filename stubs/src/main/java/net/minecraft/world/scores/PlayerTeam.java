@@ -17,7 +17,6 @@ public class PlayerTeam extends Team {
     private Component displayName;
     @Nullable
     private ChatFormatting color;
-    private boolean allowFriendlyFire = true;
 
     public PlayerTeam(String name) {
         this.name = name;
@@ -34,7 +33,7 @@ public class PlayerTeam extends Team {
         return players;
     }
 
-    @Override
+    /** getPlayers: the names of the team's members. */
     public Collection<String> m_6809_() {
         return Collections.unmodifiableSet(players);
     }
@@ -55,9 +54,8 @@ public class PlayerTeam extends Team {
         return color == null ? text : text.m_130940_(color);
     }
 
-    /** setAllowFriendlyFire. */
+    /** setAllowFriendlyFire: nothing here reads it, so it is not kept. */
     public void m_83355_(boolean allowFriendlyFire) {
-        this.allowFriendlyFire = allowFriendlyFire;
     }
 
     /** The team colour, or null when none was set. */

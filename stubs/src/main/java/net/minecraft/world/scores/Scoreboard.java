@@ -55,23 +55,21 @@ public class Scoreboard {
     }
 
     /** addPlayerToTeam: moves the player into the team, out of any team it was in. */
-    public boolean m_6546_(String player, PlayerTeam team) {
+    public void m_6546_(String player, PlayerTeam team) {
         PlayerTeam current = teamsByPlayer.get(player);
         if (current != null) {
             current.members().remove(player);
         }
         teamsByPlayer.put(player, team);
-        return team.members().add(player);
+        team.members().add(player);
     }
 
-    /** removePlayerFromTeam: takes the player out of whatever team it is in; false if it was in none. */
-    public boolean m_83495_(String player) {
+    /** removePlayerFromTeam: takes the player out of whatever team it is in, if any. */
+    public void m_83495_(String player) {
         PlayerTeam current = teamsByPlayer.remove(player);
-        if (current == null) {
-            return false;
+        if (current != null) {
+            current.members().remove(player);
         }
-        current.members().remove(player);
-        return true;
     }
 
     /** removePlayerFromTeam: takes the player out of this team; nothing happens if it is not in it. */

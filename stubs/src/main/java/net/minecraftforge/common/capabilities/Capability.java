@@ -4,20 +4,11 @@ package net.minecraftforge.common.capabilities;
 import net.minecraftforge.common.util.LazyOptional;
 
 /**
- * A named kind of attached data. Until its type is registered (RegisterCapabilitiesEvent) it is not usable and
- * lookups with it find nothing.
+ * A kind of attached data (CapabilityManager keeps one per type name). Until its type is registered
+ * (RegisterCapabilitiesEvent) it is not usable and lookups with it find nothing.
  */
 public final class Capability<T> {
-    private final String name;
     private boolean registered;
-
-    Capability(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public boolean isRegistered() {
         return registered;
@@ -30,10 +21,5 @@ public final class Capability<T> {
     /** inst when toCheck is this (registered) capability, otherwise empty. */
     public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
         return this == toCheck && registered ? inst.cast() : LazyOptional.empty();
-    }
-
-    @Override
-    public String toString() {
-        return "Capability[" + name + (registered ? "" : ", unregistered") + "]";
     }
 }

@@ -11,15 +11,12 @@ import java.util.Map;
 public final class CapabilityManager {
     private static final Map<String, Capability<?>> CAPABILITIES = new HashMap<>();
 
-    private CapabilityManager() {
-    }
-
     public static <T> Capability<T> get(CapabilityToken<T> token) {
         return lookup(token.getType());
     }
 
     @SuppressWarnings("unchecked")
-    static synchronized <T> Capability<T> lookup(String name) {
-        return (Capability<T>) CAPABILITIES.computeIfAbsent(name, Capability::new);
+    static <T> Capability<T> lookup(String name) {
+        return (Capability<T>) CAPABILITIES.computeIfAbsent(name, unused -> new Capability<>());
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in host: Forge's CapabilityProvider, the base of Entity.
 package net.minecraftforge.common.capabilities;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,17 +24,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
 
     protected CapabilityProvider(Class<B> baseClass) {
         this.baseClass = baseClass;
-    }
-
-    /** Takes B from the subclass declaration, e.g. Entity extends CapabilityProvider<Entity>. */
-    @SuppressWarnings("unchecked")
-    protected CapabilityProvider() {
-        Class<?> c = getClass();
-        while (c.getSuperclass() != CapabilityProvider.class) {
-            c = c.getSuperclass();
-        }
-        Type arg = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[0];
-        this.baseClass = (Class<B>) (arg instanceof ParameterizedType p ? p.getRawType() : arg);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,6 @@
 // Stand-in host: Forge's LazyOptional: a capability instance made on first use.
 package net.minecraftforge.common.util;
 
-import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -48,9 +47,5 @@ public final class LazyOptional<T> {
         if (v != null) {
             consumer.accept(v);
         }
-    }
-
-    public Optional<T> resolve() {
-        return Optional.ofNullable(get());
     }
 }

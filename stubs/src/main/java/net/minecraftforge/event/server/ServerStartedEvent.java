@@ -5,13 +5,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStartedEvent extends Event {
-    private final MinecraftServer server;
-
     public ServerStartedEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 }

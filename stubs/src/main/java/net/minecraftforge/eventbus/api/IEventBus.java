@@ -2,9 +2,8 @@
 package net.minecraftforge.eventbus.api;
 
 /**
- * register(Class) adds the class's static @SubscribeEvent methods, register(object) the object's instance
- * @SubscribeEvent methods; post delivers an event to every listener whose type it is an instance of, in
- * registration order, stopping once it is cancelled.
+ * register(Class) adds the class's static @SubscribeEvent methods (no object is registered here); post delivers an
+ * event to every listener whose type it is an instance of, in registration order, stopping once it is cancelled.
  */
 public interface IEventBus {
     void register(Object target);

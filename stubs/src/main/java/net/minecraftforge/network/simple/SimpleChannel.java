@@ -57,10 +57,6 @@ public class SimpleChannel {
     /** From the client to the server: handled on the server with the world owner as the sender. */
     public <M> void sendToServer(M message) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null) {
-            LOGGER.warn("{}: no server to send {} to", name, message.getClass().getSimpleName());
-            return;
-        }
         ServerPlayer owner = server.getPlayerList().getPlayers().stream()
                 .filter(p -> server.isSingleplayerOwner(p.getGameProfile())).findFirst().orElse(null);
         handle(roundTrip(message), new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, owner));
@@ -70,7 +66,7 @@ public class SimpleChannel {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         for (ServerPlayer player : target.players()) {
             Object copy = roundTrip(message);
-            if (server != null && server.isSingleplayerOwner(player.getGameProfile())) {
+            if (server.isSingleplayerOwner(player.getGameProfile())) {
                 handle(copy, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
             } else {
                 player.connection.received.add(copy);

@@ -26,7 +26,7 @@ public class EpicFightCapabilities {
     }
 
     private static PlayerPatch<?> patchOf(Entity entity) {
-        if (!EpicFightMod.isEnabled() || !(entity instanceof Player player)) {
+        if (!(entity instanceof Player player)) {
             return null;
         }
         return PATCHES.computeIfAbsent(entity, e -> player instanceof ServerPlayer serverPlayer

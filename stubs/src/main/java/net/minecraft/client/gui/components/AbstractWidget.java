@@ -13,8 +13,6 @@ public abstract class AbstractWidget {
     protected int f_93619_;
     /** alpha */
     protected float f_93625_ = 1.0F;
-    public boolean active = true;
-    public boolean visible = true;
     protected boolean isHovered;
 
     private int x;
@@ -30,11 +28,8 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    /** render: remembers whether the mouse is over it, then draws it when visible */
+    /** render: remembers whether the mouse is over it, then draws it */
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) {
-            return;
-        }
         isHovered = mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
         m_87963_(guiGraphics, mouseX, mouseY, partialTick);
     }
@@ -83,9 +78,9 @@ public abstract class AbstractWidget {
         return message;
     }
 
-    /** Forge's label colour: white when active, grey when not. */
+    /** Forge's label colour: white, as every widget here is active. */
     public int getFGColor() {
-        return active ? 0xFFFFFF : 0xA0A0A0;
+        return 0xFFFFFF;
     }
 
     public boolean isFocused() {
@@ -96,9 +91,9 @@ public abstract class AbstractWidget {
         this.focused = focused;
     }
 
-    /** Whether a point is inside its bounds while it is active and visible. */
+    /** Whether a point is inside its bounds. */
     public boolean isMouseOver(double mouseX, double mouseY) {
-        return active && visible && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
+        return mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
     }
 
     /** A left click inside its bounds presses it. */
@@ -118,11 +113,9 @@ public abstract class AbstractWidget {
         return false;
     }
 
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        return false;
+    public void keyPressed(int keyCode, int scanCode, int modifiers) {
     }
 
-    public boolean charTyped(char character, int modifiers) {
-        return false;
+    public void charTyped(char character, int modifiers) {
     }
 }

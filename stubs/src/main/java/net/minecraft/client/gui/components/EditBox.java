@@ -19,12 +19,9 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
-    /** setMaxLength: a longer value is cut */
+    /** setMaxLength: applies to values set or typed from now on */
     public void m_94199_(int maxLength) {
         this.maxLength = maxLength;
-        if (value.length() > maxLength) {
-            value = value.substring(0, maxLength);
-        }
     }
 
     /** setValue: cut to the maximum length */
@@ -43,25 +40,17 @@ public class EditBox extends AbstractWidget {
     }
 
     @Override
-    public boolean charTyped(char character, int modifiers) {
-        if (!isFocused() || !active || Character.isISOControl(character)) {
-            return false;
-        }
-        if (value.length() < maxLength) {
+    public void charTyped(char character, int modifiers) {
+        if (isFocused() && !Character.isISOControl(character) && value.length() < maxLength) {
             value += character;
         }
-        return true;
     }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (isFocused() && active && keyCode == InputConstants.KEY_BACKSPACE) {
-            if (!value.isEmpty()) {
-                value = value.substring(0, value.length() - 1);
-            }
-            return true;
+    public void keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (isFocused() && keyCode == InputConstants.KEY_BACKSPACE && !value.isEmpty()) {
+            value = value.substring(0, value.length() - 1);
         }
-        return false;
     }
 
     @Override

@@ -3,8 +3,6 @@
 // children, so the game can list them (label and bounds) and click, type into and scroll them.
 package net.minecraft.client.gui.screens;
 
-import com.mojang.blaze3d.platform.InputConstants;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,11 +24,10 @@ public abstract class Screen {
     public final List<AbstractWidget> renderables = new ArrayList<>();
     public final List<AbstractWidget> children = new ArrayList<>();
 
-    protected final Component title;
     private AbstractWidget focused;
 
+    /** The title is not drawn here. */
     protected Screen(Component title) {
-        this.title = title;
     }
 
     /** Opens the screen at a size: sets the fields, drops the widgets, then builds them with init(). */
@@ -62,10 +59,9 @@ public abstract class Screen {
 
 
     /** addRenderableWidget */
-    protected <T extends AbstractWidget> T m_142416_(T widget) {
+    protected void m_142416_(AbstractWidget widget) {
         renderables.add(widget);
         children.add(widget);
-        return widget;
     }
 
     /** removeWidget */
@@ -115,7 +111,7 @@ public abstract class Screen {
         }
     }
 
-    /** The first active, visible widget whose bounds hold the point, or null. */
+    /** The first widget whose bounds hold the point, or null. */
     public AbstractWidget getChildAt(double mouseX, double mouseY) {
         for (AbstractWidget widget : children) {
             if (widget.isMouseOver(mouseX, mouseY)) {
@@ -126,15 +122,14 @@ public abstract class Screen {
     }
 
     /** A click goes to the first widget that takes it; that widget gets the focus if it is still shown. */
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public void mouseClicked(double mouseX, double mouseY, int button) {
         for (AbstractWidget widget : List.copyOf(children)) {
             if (widget.mouseClicked(mouseX, mouseY, button)) {
                 setFocused(children.contains(widget) ? widget : null);
-                return true;
+                return;
             }
         }
         setFocused(null);
-        return false;
     }
 
     /** mouseScrolled: goes to the widget under the mouse */
@@ -143,17 +138,17 @@ public abstract class Screen {
         return widget != null && widget.m_6050_(mouseX, mouseY, delta);
     }
 
-    /** Escape closes the screen; other keys go to the focused widget. */
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == InputConstants.KEY_ESCAPE) {
-            m_7379_();
-            return true;
+    /** A key goes to the focused widget. */
+    public void keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (focused != null) {
+            focused.keyPressed(keyCode, scanCode, modifiers);
         }
-        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
     }
 
     /** A typed character goes to the focused widget. */
-    public boolean charTyped(char character, int modifiers) {
-        return focused != null && focused.charTyped(character, modifiers);
+    public void charTyped(char character, int modifiers) {
+        if (focused != null) {
+            focused.charTyped(character, modifiers);
+        }
     }
 }

@@ -3,12 +3,8 @@ package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -61,7 +57,7 @@ public class ResourceManager {
                 throw new UncheckedIOException(e);
             }
             for (Path namespaceDir : namespaces) {
-                String namespace = namespaceDir.getFileName().toString().replace("/", "");
+                String namespace = namespaceDir.getFileName().toString();
                 Path dir = namespaceDir.resolve(directory);
                 if (!Files.isDirectory(dir)) {
                     continue;
@@ -83,24 +79,13 @@ public class ResourceManager {
         return result;
     }
 
-    /** Every folder named name at the root of the classpath (directories and jars). */
+    /** Every folder named name at the root of the classpath (the game runs from class folders, not jars). */
     public static List<Path> classpathRoots(String name) {
         List<Path> roots = new ArrayList<>();
         try {
             Enumeration<URL> urls = ResourceManager.class.getClassLoader().getResources(name);
             for (URL url : Collections.list(urls)) {
-                URI uri = url.toURI();
-                if ("jar".equals(uri.getScheme())) {
-                    FileSystem fs;
-                    try {
-                        fs = FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException e) {
-                        fs = FileSystems.getFileSystem(uri);
-                    }
-                    roots.add(fs.getPath(name));
-                } else {
-                    roots.add(Path.of(uri));
-                }
+                roots.add(Path.of(url.toURI()));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -6,14 +6,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class ArmorStand extends LivingEntity {
-    private boolean showArms;
-
     public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
         super(type, level);
     }
 
-    /** setShowArms. */
+    /** setShowArms: nothing is drawn, so it is not kept. */
     public void m_31675_(boolean showArms) {
-        this.showArms = showArms;
     }
 }

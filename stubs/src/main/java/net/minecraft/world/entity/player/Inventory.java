@@ -15,8 +15,6 @@ public class Inventory {
     public final List<ItemStack> armor = emptySlots(4);
     /** offhand: the one offhand slot. */
     public final List<ItemStack> f_35976_ = emptySlots(1);
-    /** The hotbar slot held in the main hand. */
-    public int selected;
 
     private static List<ItemStack> emptySlots(int size) {
         ItemStack[] slots = new ItemStack[size];
@@ -24,10 +22,13 @@ public class Inventory {
         return Arrays.asList(slots);
     }
 
-    /** The stack in an equipment slot: the selected hotbar slot, the offhand slot or an armour slot. */
+    /**
+     * The stack in an equipment slot: the first hotbar slot (nothing here selects another one), the offhand slot or
+     * an armour slot.
+     */
     public ItemStack getEquipped(EquipmentSlot slot) {
         return switch (slot) {
-            case MAINHAND -> f_35974_.get(selected);
+            case MAINHAND -> f_35974_.get(0);
             case OFFHAND -> f_35976_.get(0);
             case FEET -> armor.get(0);
             case LEGS -> armor.get(1);
@@ -38,7 +39,7 @@ public class Inventory {
 
     public void setEquipped(EquipmentSlot slot, ItemStack stack) {
         switch (slot) {
-            case MAINHAND -> f_35974_.set(selected, stack);
+            case MAINHAND -> f_35974_.set(0, stack);
             case OFFHAND -> f_35976_.set(0, stack);
             case FEET -> armor.set(0, stack);
             case LEGS -> armor.set(1, stack);
@@ -49,12 +50,9 @@ public class Inventory {
 
     /**
      * add: puts the stack into the main slots, first topping up stacks of the same item and tag, then into empty
-     * slots. The given stack shrinks by what was taken; returns whether all of it fit.
+     * slots. The given stack shrinks by what was taken.
      */
-    public boolean m_36054_(ItemStack stack) {
-        if (stack.m_41619_()) {
-            return false;
-        }
+    public void m_36054_(ItemStack stack) {
         int max = stack.getItem().getMaxStackSize();
         for (ItemStack slot : f_35974_) {
             if (stack.getCount() == 0) {
@@ -73,16 +71,6 @@ public class Inventory {
                 placed.setCount(moved);
                 f_35974_.set(i, placed);
                 stack.setCount(stack.getCount() - moved);
-            }
-        }
-        return stack.getCount() == 0;
-    }
-
-    /** clearContent: empties every slot. */
-    public void clearContent() {
-        for (List<ItemStack> slots : List.of(f_35974_, armor, f_35976_)) {
-            for (int i = 0; i < slots.size(); i++) {
-                slots.set(i, ItemStack.f_41583_);
             }
         }
     }

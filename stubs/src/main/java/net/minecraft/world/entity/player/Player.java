@@ -1,4 +1,4 @@
-// Stand-in host: Minecraft's Player, server or client side (level().isClientSide tells): account profile,
+// Stand-in host: Minecraft's Player, server or client side: account profile,
 // inventory with its equipment slots, food, and the messages the player is shown, printed as
 // "NAME | chat: TEXT" or "NAME | actionbar: TEXT" (an action-bar line only when it changed for that player).
 package net.minecraft.world.entity.player;
@@ -67,12 +67,11 @@ public abstract class Player extends LivingEntity {
     }
 
     /** addItem: into the inventory's main slots. */
-    public boolean m_36356_(ItemStack stack) {
-        return inventory.m_36054_(stack);
+    public void m_36356_(ItemStack stack) {
+        inventory.m_36054_(stack);
     }
 
-    /** A player's equipment is its inventory's selected, offhand and armour slots. */
-    @Override
+    /** getItemBySlot: a player's equipment is its inventory's main-hand, offhand and armour slots. */
     public ItemStack m_6844_(EquipmentSlot slot) {
         return inventory.getEquipped(slot);
     }
@@ -91,9 +90,5 @@ public abstract class Player extends LivingEntity {
         } else if (!text.equals(LAST_ACTION_BAR.put(name, text))) {
             Output.println(name + " | actionbar: " + text);
         }
-    }
-
-    public void displayClientMessage(Component message, boolean actionBar) {
-        m_5661_(message, actionBar);
     }
 }

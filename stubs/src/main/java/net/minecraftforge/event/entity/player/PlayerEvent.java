@@ -15,15 +15,13 @@ public class PlayerEvent extends Event {
         return player;
     }
 
-    /** Posted when a player object replaces another, e.g. the respawned player after death (wasDeath true). */
+    /** Posted when a player object replaces another: here only the respawned player after death. */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
-        public Clone(Player newPlayer, Player original, boolean wasDeath) {
+        public Clone(Player newPlayer, Player original) {
             super(newPlayer);
             this.original = original;
-            this.wasDeath = wasDeath;
         }
 
         public Player getOriginal() {

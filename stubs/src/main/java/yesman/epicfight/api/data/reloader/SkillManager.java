@@ -38,11 +38,6 @@ public class SkillManager {
                 List.of()));
         add(new Skill("epicfight:leap", SkillCategory.MOVER, Skill.Resource.COOLDOWN, 8.0F,
                 List.of(), List.of(8.0F)));
-        add(new Skill("epicfight:endurance", SkillCategory.PASSIVE, Skill.Resource.NONE, 0.0F,
-                List.of(new Modifier("minecraft:generic.max_health", 4.0, AttributeModifier.Operation.ADDITION),
-                        new Modifier("minecraft:generic.knockback_resistance", 0.1,
-                                AttributeModifier.Operation.ADDITION)),
-                List.of()));
     }
 
     private static void add(Skill skill) {

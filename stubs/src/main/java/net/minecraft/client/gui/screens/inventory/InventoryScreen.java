@@ -8,9 +8,6 @@ import net.minecraft.world.entity.LivingEntity;
 import org.joml.Quaternionf;
 
 public final class InventoryScreen {
-    private InventoryScreen() {
-    }
-
     /** renderEntityInInventory: draws nothing */
     public static void m_280432_(GuiGraphics guiGraphics, int x, int y, int scale, Quaternionf pose,
                                  Quaternionf cameraOrientation, LivingEntity entity) {

@@ -13,13 +13,12 @@ public class AttributeModifier {
     }
 
     private final UUID id;
-    private final String name;
     private final double amount;
     private final Operation operation;
 
+    /** The name is only a label, read by nothing here. */
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
         this.id = id;
-        this.name = name;
         this.amount = amount;
         this.operation = operation;
     }

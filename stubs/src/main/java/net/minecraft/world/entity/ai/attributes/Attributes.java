@@ -9,10 +9,6 @@ public final class Attributes {
     public static final Attribute ARMOR = generic("armor", 0.0, 0.0, 30.0);
     public static final Attribute ATTACK_SPEED = generic("attack_speed", 4.0, 0.0, 1024.0);
     public static final Attribute KNOCKBACK_RESISTANCE = generic("knockback_resistance", 0.0, 0.0, 1.0);
-    public static final Attribute ARMOR_TOUGHNESS = generic("armor_toughness", 0.0, 0.0, 20.0);
-
-    private Attributes() {
-    }
 
     private static Attribute generic(String name, double defaultValue, double min, double max) {
         return new Attribute("attribute.name.generic." + name, defaultValue, min, max);
