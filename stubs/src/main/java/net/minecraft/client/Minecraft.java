@@ -4,9 +4,6 @@
 // is 427 by 240 (a 1280 by 720 window at GUI scale 3). Work handed to execute runs when the game calls runAllTasks.
 package net.minecraft.client;
 
-import java.util.ArrayDeque;
-import java.util.Queue;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.client.gui.Font;
@@ -17,8 +14,9 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.resources.SkinManager;
+import net.minecraft.util.thread.BlockableEventLoop;
 
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
     public static final int GUI_WIDTH = 427;
     public static final int GUI_HEIGHT = 240;
 
@@ -45,7 +43,6 @@ public class Minecraft {
 
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final SkinManager skinManager = new SkinManager();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public Minecraft() {
         KeyMapping.resetAll();
@@ -121,21 +118,5 @@ public class Minecraft {
     /** getSkinManager */
     public SkinManager m_91109_() {
         return skinManager;
-    }
-
-    /** Queues work for the client thread (the game's one thread). */
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    /** Runs the queued work, including work queued meanwhile; returns whether there was any. */
-    public boolean runAllTasks() {
-        boolean ran = false;
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-            ran = true;
-        }
-        return ran;
     }
 }

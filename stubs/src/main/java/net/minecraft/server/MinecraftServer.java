@@ -2,8 +2,6 @@
 // command dispatcher, the world's owner (the singleplayer profile) and a queue of work for the server thread.
 package net.minecraft.server;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
 import javax.annotation.Nullable;
 
 import com.mojang.authlib.GameProfile;
@@ -12,13 +10,13 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.util.thread.BlockableEventLoop;
 
-public class MinecraftServer {
+public class MinecraftServer extends BlockableEventLoop {
     private final ServerScoreboard scoreboard = new ServerScoreboard();
     private final PlayerList playerList = new PlayerList(this);
     private final ServerLevel overworld = new ServerLevel(this);
     private final Commands commands = new Commands();
-    private final Deque<Runnable> tasks = new ArrayDeque<>();
     @Nullable
     private GameProfile singleplayerProfile;
 
@@ -61,21 +59,5 @@ public class MinecraftServer {
     /** Whether this profile is the world's owner (same UUID as the singleplayer profile). */
     public boolean isSingleplayerOwner(GameProfile profile) {
         return singleplayerProfile != null && singleplayerProfile.getId().equals(profile.getId());
-    }
-
-    /** Queues work for the server thread; runAllTasks runs it. */
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    /** Runs queued work in order, including work queued while it runs, until none is left; says if any ran. */
-    public boolean runAllTasks() {
-        boolean ran = false;
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-            ran = true;
-        }
-        return ran;
     }
 }
