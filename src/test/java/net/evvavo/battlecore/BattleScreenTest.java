@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -156,8 +156,8 @@ class BattleScreenTest {
         assertEquals(List.of(first), rows());
         TestGame.run("click Refresh");
         assertEquals(List.of(first, second), rows());
-        // The server's answer replaces the rooms with ones decoded anew.
-        assertNotSame(before, RoomManager.getInstance().getRoom(first));
+        // The owner's client shares the server's rooms, so the server's answer replaces none of them.
+        assertSame(before, RoomManager.getInstance().getRoom(first));
 
         // 13 rooms, 11 rows: scrolling moves one room at a time and stops at the last full page.
         List<Integer> ids = new ArrayList<>(List.of(first, second));

@@ -126,6 +126,17 @@ class RoomTest {
         assertEquals(GameRoom.RoomStatus.IN_ROOM.ordinal(), lastRoomStatus(bob));
     }
 
+    /** The owner's screen asks for the rooms; its client shares the server's, so the teams are still removed. */
+    @Test
+    void theOwnersRoomRequestKeepsTheServersLiveRoom() {
+        Game game = TestGame.get();
+        int id = create("as alice battlecore room create r1 " + ARENA);
+        TestGame.run("join bob", "battlecore room join " + id + " bob", "battlecore room start " + id, "tick 120",
+                "key H", "tick", "battlecore room stop " + id, "tick");
+        assertNull(game.player("alice").m_5647_());
+        assertNull(game.player("bob").m_5647_());
+    }
+
     /**
      * The game keeps a player's capability as it was when they left, so bob, who left while in a room, logs in
      * with that room stored.

@@ -1,7 +1,7 @@
 package net.evvavo.battlecore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -47,10 +47,10 @@ class StartTest {
         TestGame.run("battlecore room create r1 example:maps/arena");
         int id = RoomManager.getInstance().getGameRoomMap().keySet().iterator().next();
         GameRoom before = RoomManager.getInstance().getRoom(id);
-        // Client and integrated server share the manager, so the answer shows as the room decoded anew.
+        // Client and integrated server share the manager, so the owner's client keeps the server's live room.
         BCNetworkHandler.sendToServer(new C2SUpdateRoomInfoPacket());
         game.drain();
-        assertNotSame(before, RoomManager.getInstance().getRoom(id));
+        assertSame(before, RoomManager.getInstance().getRoom(id));
         assertEquals("r1", RoomManager.getInstance().getRoom(id).getRoomName());
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.evvavo.battlecore.network.BCNetworkHandler;
 import net.evvavo.battlecore.system.mode.GameModManager;
 import net.evvavo.battlecore.system.mode.GameMode;
@@ -43,7 +44,8 @@ public class SyncRoomGameModePacket {
                 if(serverPlayer != null){
                     BCNetworkHandler.sendToClientPlayer(serverPlayer,new SyncRoomGameModePacket(msg.roomId,msg.modeId,msg.tag));
                 }
-            }else if(ctx.get().getDirection() == NetworkDirection.PLAY_TO_CLIENT){
+            }else if(ctx.get().getDirection() == NetworkDirection.PLAY_TO_CLIENT && ServerLifecycleHooks.getCurrentServer() == null){
+                // Only a remote client: the singleplayer owner's client already shares the server's live rooms.
                 setGameMode(msg);
             }
         });

@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.evvavo.battlecore.system.room.RoomManager;
 
 public class S2CUpdateGameModePacket {
@@ -36,6 +37,8 @@ public class S2CUpdateGameModePacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void handleClientPacket(CompoundTag tag,int roomId){
+        // The singleplayer owner's client already shares the server's live rooms.
+        if (ServerLifecycleHooks.getCurrentServer() != null) return;
         RoomManager.getInstance().updateRoomGameMode(tag, roomId);
     }
 

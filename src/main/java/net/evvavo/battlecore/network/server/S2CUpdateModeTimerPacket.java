@@ -6,6 +6,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
 
@@ -35,6 +36,8 @@ public class S2CUpdateModeTimerPacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void handleClientPacket(int timer,int roomId){
+        // The singleplayer owner's client already shares the server's live rooms.
+        if (ServerLifecycleHooks.getCurrentServer() != null) return;
         GameRoom room = RoomManager.getInstance().getRoom(roomId);
         if(room != null){
             room.getGameMode().setTimer(timer);

@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.evvavo.battlecore.system.mode.data.GamePlayerData;
 import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
@@ -40,6 +41,8 @@ public class S2CUpdatePlayerDataPacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void handleOnClient(CompoundTag tag,int roomID,UpdateType updateType){
+        // The singleplayer owner's client already shares the server's live rooms.
+        if (ServerLifecycleHooks.getCurrentServer() != null) return;
         GameRoom gameRoom = RoomManager.getInstance().getRoom(roomID);
         if(gameRoom != null){
             GamePlayerData playerData = new GamePlayerData(tag);

@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
 
@@ -38,6 +39,8 @@ public class S2CUpdateRoomPacket {
 
     @OnlyIn(Dist.CLIENT)
     private static void handleOnClient(S2CUpdateRoomPacket packet){
+        // The singleplayer owner's client already shares the server's live rooms.
+        if (ServerLifecycleHooks.getCurrentServer() != null) return;
         GameRoom gameRoom = new GameRoom(packet.tag);
         RoomManager.getInstance().updateRoom(gameRoom.getID(),gameRoom,packet.updateType);
     }

@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.evvavo.battlecore.system.room.RoomManager;
 
 /**
@@ -51,6 +52,8 @@ public class S2CUpdateRoomPlayerPacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void handleOnClient(int roomId, UUID uuid, boolean isAdd){
+        // The singleplayer owner's client already shares the server's live rooms.
+        if (ServerLifecycleHooks.getCurrentServer() != null) return;
         RoomManager.getInstance().updateRoomPlayer(roomId,uuid,isAdd);
     }
 }

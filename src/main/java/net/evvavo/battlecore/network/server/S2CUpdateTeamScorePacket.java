@@ -6,6 +6,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
 
@@ -48,6 +49,8 @@ public class S2CUpdateTeamScorePacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void handleOnClient(S2CUpdateTeamScorePacket packet){
+        // The singleplayer owner's client already shares the server's live rooms.
+        if (ServerLifecycleHooks.getCurrentServer() != null) return;
         GameRoom room = RoomManager.getInstance().getRoom(packet.roomId);
         // A room ID this client does not know is dropped without any message. Both scores are
         // applied together from the same packet.
