@@ -109,7 +109,7 @@ class BattleScreenTest {
         assertInstanceOf(LobbyPage.class, main().getPage());
         assertTrue(screen().contains(": Join a room first!"));
 
-        int id = room("battlecore room create hr " + ARENA);
+        int id = room("battlecore room create hr \"" + ARENA + "\"");
         TestGame.run("battlecore room join " + id + " alice", "key H");
         assertInstanceOf(RoomPage.class, main().getPage());
         assertTrue(screen().contains(": <hr>"));
@@ -118,8 +118,8 @@ class BattleScreenTest {
     @Test
     void lobbyListsRoomsAndJoinsTheSelectedOne() {
         game = TestGame.get();
-        int first = room("battlecore room create l1 " + ARENA);
-        int second = room("battlecore room create l2 example:maps/ruins");
+        int first = room("battlecore room create l1 \"" + ARENA + "\"");
+        int second = room("battlecore room create l2 \"example:maps/ruins\"");
         TestGame.run("key H");
         String out = screen();
         assertTrue(out.contains("65,36: " + first) && out.contains("88,36: | l1") && out.contains("213,36: Death Match")
@@ -147,12 +147,12 @@ class BattleScreenTest {
         game = TestGame.get();
         // The 13 ids will pass a multiple of 32, where a hash map of them would list the higher ones first.
         int first;
-        while ((first = room("battlecore room create s0 " + ARENA)) % 32 != 26) {
+        while ((first = room("battlecore room create s0 \"" + ARENA + "\"")) % 32 != 26) {
             TestGame.run("battlecore room remove " + first);
         }
         TestGame.run("key H");
         GameRoom before = RoomManager.getInstance().getRoom(first);
-        int second = room("battlecore room create s1 example:maps/ruins");
+        int second = room("battlecore room create s1 \"example:maps/ruins\"");
         assertEquals(List.of(first), rows());
         TestGame.run("click Refresh");
         assertEquals(List.of(first, second), rows());
@@ -162,7 +162,7 @@ class BattleScreenTest {
         // 13 rooms, 11 rows: scrolling moves one room at a time and stops at the last full page.
         List<Integer> ids = new ArrayList<>(List.of(first, second));
         withExtraMaps(11, maps -> {
-            maps.forEach(map -> ids.add(room("battlecore room create s " + map)));
+            maps.forEach(map -> ids.add(room("battlecore room create s \"" + map + "\"")));
             TestGame.run("click Refresh");
             assertEquals(ids.subList(0, 11), rows());
             TestGame.run("scroll 200 100 -1");
@@ -205,7 +205,7 @@ class BattleScreenTest {
     @Test
     void mapScreenPagesAndRefusesALockedMap() {
         game = TestGame.get();
-        room("battlecore room create busy " + ARENA);
+        room("battlecore room create busy \"" + ARENA + "\"");
         withExtraMaps(3, maps -> {
             TestGame.run("key H", "click Create Room", "click Select Map");
             assertTrue(screen().contains(": Page 1/2"));
@@ -227,7 +227,7 @@ class BattleScreenTest {
     void roomPageShowsTheRoomWithTheHostFirstAndOthersLeave() {
         game = TestGame.get();
         // alice hosts, bob joins, alice leaves (bob is host now) and comes back as a guest.
-        int id = room("as alice battlecore room create rp " + ARENA);
+        int id = room("as alice battlecore room create rp \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob", "battlecore room leave alice",
                 "battlecore room join " + id + " alice", "key H");
         String out = screen();
@@ -245,7 +245,7 @@ class BattleScreenTest {
     @Test
     void hostChangesModeOnTheServerAndStarts() {
         game = TestGame.get();
-        int id = room("as alice battlecore room create cm " + ARENA);
+        int id = room("as alice battlecore room create cm \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob", "key H");
         assertTrue(screen().contains("[Change Mode]"));
         TestGame.run("click Change Mode", "click King of the Hill", "click Target Score: 120");
@@ -267,7 +267,7 @@ class BattleScreenTest {
     @Test
     void changeTeamOnlyWhileATeamMatchRunsAndTheHostCloses() {
         game = TestGame.get();
-        int id = room("as alice battlecore room create tm " + ARENA);
+        int id = room("as alice battlecore room create tm \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob", "key H");
         assertFalse(screen().contains("[Change Team]"));
 

@@ -85,7 +85,7 @@ class DataPackTest {
         TestGame.run("join bob");
         assertEquals("console | id: example:classes/warrior 名称: Warrior\nconsole | id: example:classes/archer 名称: Archer",
                 TestGame.run("battlecore class list"));
-        assertEquals("", TestGame.run("battlecore class set bob example:classes/warrior"));
+        assertEquals("", TestGame.run("battlecore class set bob \"example:classes/warrior\""));
         assertEquals("example:classes/warrior", BCCapabilityHandler.getPlayerClassID(game.player("bob")));
     }
 
@@ -95,7 +95,7 @@ class DataPackTest {
         TestGame.run("join bob");
         assertEquals("console | id: example:weapons/bow 名称:Bow\nconsole | id: example:weapons/sword 名称:Sword and Shield",
                 TestGame.run("battlecore weapon list"));
-        assertEquals("", TestGame.run("battlecore weapon set bob example:weapons/sword"));
+        assertEquals("", TestGame.run("battlecore weapon set bob \"example:weapons/sword\""));
         assertEquals("example:weapons/sword", BCCapabilityHandler.getWeaponGroupID(game.player("bob")));
     }
 
@@ -104,7 +104,7 @@ class DataPackTest {
         TestGame.get();
         TestGame.run("join bob");
         assertEquals("bob | error: Unknown or incomplete command at position 10: battlecore<--[HERE]",
-                TestGame.run("as bob battlecore weapon set bob example:weapons/sword"));
+                TestGame.run("as bob battlecore weapon set bob \"example:weapons/sword\""));
         assertTrue(TestGame.run("as alice battlecore class list").startsWith("alice | chat: id: example:classes/warrior"));
     }
 
@@ -115,7 +115,7 @@ class DataPackTest {
             assertTrue(PlayerClassManager.getInstance().getClasses().isEmpty());
             assertTrue(WeaponGroupManager.getInstance().getWeaponGroups().isEmpty());
             assertTrue(EpicSkillManager.getInstance().getSkills().isEmpty());
-            assertEquals("console | error: 地图不存在！", TestGame.run("battlecore room create r example:maps/arena"));
+            assertEquals("console | error: 地图不存在！", TestGame.run("battlecore room create r \"example:maps/arena\""));
         });
     }
 

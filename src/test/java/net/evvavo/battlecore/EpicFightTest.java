@@ -47,9 +47,9 @@ class EpicFightTest {
 
     /** Starts a room on the arena with alice (warrior) and bob; returns its id. */
     private static int startGame() {
-        TestGame.run("join bob", "battlecore room create r example:maps/arena");
+        TestGame.run("join bob", "battlecore room create r \"example:maps/arena\"");
         int id = RoomManager.getInstance().getGameRoomMap().keySet().iterator().next();
-        TestGame.run("battlecore room join " + id + " @a", "battlecore class set alice example:classes/warrior");
+        TestGame.run("battlecore room join " + id + " @a", "battlecore class set alice \"example:classes/warrior\"");
         return id;
     }
 
@@ -111,7 +111,7 @@ class EpicFightTest {
     void skillPageEquipsUnequipsAndRefusesTakenSkills() {
         Game game = TestGame.get();
         ServerPlayer alice = game.player("alice");
-        TestGame.run("battlecore class set alice example:classes/warrior", "key H", "tick", "click Skill");
+        TestGame.run("battlecore class set alice \"example:classes/warrior\"", "key H", "tick", "click Skill");
         String screen = TestGame.run("click Dodge", "click Roll", "screen");
         // Slots in Epic Fight's order by display name; the dodge file's skills; Roll's description.
         assertTrue(screen.matches("(?s).*\\[Guard] 10,45 .*\\[Dodge] 10,70 .*"), screen);

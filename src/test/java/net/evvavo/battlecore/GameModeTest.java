@@ -41,7 +41,7 @@ class GameModeTest {
      */
     private static void room(String map, String modeId, String players, int... clicks) {
         game = TestGame.get();
-        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("battlecore room create r " + map));
+        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("battlecore room create r \"" + map + "\""));
         assertTrue(m.find());
         id = Integer.parseInt(m.group(1));
         for (String p : players.split(" ")) {
@@ -140,7 +140,7 @@ class GameModeTest {
         for (int i = 0; i < 4; i++) {
             TestGame.run("kill bob alice", "kill carol alice", "tick 100");
         }
-        TestGame.run("kill carol bob", "kill bob alice");
+        TestGame.run("kill carol bob", "kill bob alice", "tick 100"); // carol waits as a spectator until then
         String out = TestGame.run("kill carol alice");
         assertEquals(10, score("alice"));
         assertEquals(1, score("bob"));
@@ -212,7 +212,7 @@ class GameModeTest {
     @Test
     void aDeathOrADropInAStartedRoomIsHandledByTheRoom() {
         room(ARENA, "deathMatch", "bob");
-        TestGame.run("battlecore weapon set bob example:weapons/sword");
+        TestGame.run("battlecore weapon set bob \"example:weapons/sword\"");
         ServerPlayer bob = game.player("bob");
         bob.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.STONE, 1));
         assertTrue(TestGame.run("drop bob").contains("bob | dropped")); // not started yet: a plain drop
@@ -233,7 +233,7 @@ class GameModeTest {
     @Test
     void playersJoinAndLeaveARunningGame() {
         room(ARENA, "deathMatch", "bob carol");
-        TestGame.run("battlecore room start " + id, "tick 100", "join dave", "battlecore weapon set dave example:weapons/bow");
+        TestGame.run("battlecore room start " + id, "tick 100", "join dave", "battlecore weapon set dave \"example:weapons/bow\"");
         String out = TestGame.run("battlecore room join " + id + " dave");
         assertTrue(out.contains("dave | title: Joined the Battle") && out.contains("dave | subtitle: Arena | Death Match"), out);
         assertEquals("25 64 25 spectator", state("dave"));

@@ -31,7 +31,7 @@ class HudTest {
         for (String name : others) {
             TestGame.run("join " + name);
         }
-        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("battlecore room create r " + map));
+        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("battlecore room create r \"" + map + "\""));
         assertTrue(m.find());
         int id = Integer.parseInt(m.group(1));
         TestGame.run("battlecore room join " + id + " alice");
@@ -52,6 +52,11 @@ class HudTest {
             found[game.player(name).m_5647_() == game.player("alice").m_5647_() ? 0 : 1] = name;
         }
         return found;
+    }
+
+    /** What the game printed, less the fill, texture and item lines. */
+    private static String text(String printed) {
+        return String.join("\n", printed.lines().filter(l -> !l.matches("  (fill|texture|item) .*")).toList());
     }
 
     /** Widths of the teammates' health bars (the red fills) the overlay draws, in drawing order. */
@@ -76,7 +81,7 @@ class HudTest {
             mode.setMaxTime(0);
         }, "bob");
         TestGame.run("tick 120", "kill bob alice");
-        String hud = TestGame.run("hud");
+        String hud = text(TestGame.run("hud"));
         // Target 20 in the box, no time limit, alice's head (1 kill) right of the box first, bob's (0) left.
         assertEquals("  206,4: 20\n  198,17: --:--\n  234,19: 1\n  186,19: 0\n  world vertices: 0", hud);
     }
@@ -91,7 +96,7 @@ class HudTest {
         String enemy = mateAndEnemy(game)[1];
         boolean red = game.player("alice").m_5647_().m_5758_().startsWith("battlecore_red_team");
         TestGame.run("kill " + enemy + " alice");
-        String hud = TestGame.run("hud");
+        String hud = text(TestGame.run("hud"));
         assertTrue(hud.startsWith("  206,4: 20\n  192,7: " + (red ? 1 : 0) + "\n  230,7: " + (red ? 0 : 1)
                 + "\n  198,17: 09:59\n"), hud);
         // Only alice and her teammate get a bar (18 wide when full), alice first.
@@ -103,7 +108,7 @@ class HudTest {
         assertEquals(List.of(18, 0), healthBars(game));
 
         // The table while TAB is held: red players in the left column, blue in the right.
-        String table = TestGame.run("key TAB", "hud");
+        String table = text(TestGame.run("key TAB", "hud"));
         assertTrue(table.contains("  156,45: Arena | Death Match\n  102,56: Red Team\n"), table);
         for (String name : new String[]{"alice", "bob", "carol", "dave"}) {
             boolean left = game.player(name).m_5647_().m_5758_().startsWith("battlecore_red_team");
@@ -132,7 +137,7 @@ class HudTest {
         assertTrue(Pattern.compile("  20\\d,122: " + mate + "\n").matcher(hud).find(), hud);
 
         // An enemy on the hill contests it and gets no marker.
-        hud = TestGame.run("tp " + enemy + " 20 71 30", "tick", "hud");
+        hud = text(TestGame.run("tp " + enemy + " 20 71 30", "tick", "hud"));
         assertTrue(hud.contains(",30: Hill contested\n"), hud);
         assertFalse(hud.contains(enemy), hud);
         hud = TestGame.run("tp " + mate + " 5 70 30", "tick", "hud");

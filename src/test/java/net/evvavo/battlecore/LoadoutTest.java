@@ -17,12 +17,12 @@ class LoadoutTest {
     /** A started Death Match on the arena with alice (warrior, sword) and bob (archer, bow); returns its id. */
     private static int start() {
         game = TestGame.get();
-        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("battlecore room create r example:maps/arena"));
+        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("battlecore room create r \"example:maps/arena\""));
         assertTrue(m.find());
         int id = Integer.parseInt(m.group(1));
         TestGame.run("join bob", "battlecore room join " + id + " @a",
-                "battlecore class set alice example:classes/warrior", "battlecore weapon set alice example:weapons/sword",
-                "battlecore class set bob example:classes/archer", "battlecore weapon set bob example:weapons/bow");
+                "battlecore class set alice \"example:classes/warrior\"", "battlecore weapon set alice \"example:weapons/sword\"",
+                "battlecore class set bob \"example:classes/archer\"", "battlecore weapon set bob \"example:weapons/bow\"");
         // Things of alice's own, one of them of a kind her class gives too.
         game.player("alice").m_150109_().f_35974_.set(7, new ItemStack(Items.BREAD, 3));
         game.player("alice").m_150109_().f_35974_.set(8, new ItemStack(Items.DIAMOND_SWORD, 1));
@@ -62,7 +62,7 @@ class LoadoutTest {
     @Test
     void eachSpawnGivesTheLoadoutAfreshWithTheClassThenChosen() {
         start();
-        TestGame.run("kill alice bob", "battlecore class set alice example:classes/archer", "tick 100");
+        TestGame.run("kill alice bob", "battlecore class set alice \"example:classes/archer\"", "tick 100");
         String alice = player("alice");
         assertTrue(alice.contains("mode=adventure health=20.0/20.0"), alice);
         assertTrue(alice.contains("minecraft:generic.armor=0,") && alice.contains("movement_speed=0.11 [MULTIPLY_BASE 0.1]"), alice);

@@ -19,9 +19,9 @@ class NoEpicFightTest {
 
         // A game with a class that has an epic skill: spawn and reset run without Epic Fight (any use of its
         // classes would fail, as in Forge without the mod).
-        TestGame.run("join bob", "battlecore room create r example:maps/arena");
+        TestGame.run("join bob", "battlecore room create r \"example:maps/arena\"");
         int id = RoomManager.getInstance().getGameRoomMap().keySet().iterator().next();
-        String out = TestGame.run("battlecore room join " + id + " @a", "battlecore class set alice example:classes/warrior",
+        String out = TestGame.run("battlecore room join " + id + " @a", "battlecore class set alice \"example:classes/warrior\"",
                 "battlecore room start " + id, "tick 120", "player alice", "battlecore room stop " + id, "tick 400");
         assertTrue(out.contains("chest=minecraft:iron_chestplate"), out);
     }

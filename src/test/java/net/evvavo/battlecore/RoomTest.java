@@ -65,22 +65,34 @@ class RoomTest {
     @Test
     void createAnswersUnknownAndUsedMapsAndAFreePlayerBecomesHost() {
         Game game = TestGame.get();
-        int id = create("as alice battlecore room create r1 " + ARENA);
+        int id = create("as alice battlecore room create r1 \"" + ARENA + "\"");
         assertEquals(game.player("alice").m_20148_(), room(id).getHost());
         assertEquals(id, roomOf(game.player("alice")));
         assertEquals("console | error: 地图被占用！\nconsole | error: 地图不存在！",
-                TestGame.run("battlecore room create r2 " + ARENA, "battlecore room create r3 example:maps/nowhere"));
+                TestGame.run("battlecore room create r2 \"" + ARENA + "\"", "battlecore room create r3 \"example:maps/nowhere\""));
         // A player already in a room creates one without becoming its host or joining it.
-        int other = create("as alice battlecore room create r4 " + RUINS);
+        int other = create("as alice battlecore room create r4 \"" + RUINS + "\"");
         assertFalse(room(other).isHost(game.player("alice")));
         assertEquals(0, room(other).getPlayerSize());
         assertEquals(id, roomOf(game.player("alice")));
     }
 
+    /** String arguments are read as Brigadier reads them: a quoted phrase, or a word of the unquoted characters. */
+    @Test
+    void createTakesQuotedNamesAndIdsAndRefusesAnUnquotedId() {
+        TestGame.get();
+        int id = create("battlecore room create \"My Room\" \"" + RUINS + "\"");
+        assertEquals("My Room", room(id).getRoomName());
+        assertEquals(RUINS, room(id).getMapId());
+        String out = TestGame.run("battlecore room create r2 " + ARENA);
+        assertTrue(out.startsWith("console | error: Expected whitespace to end one argument"), out);
+        assertEquals(1, RoomManager.getInstance().roomSize());
+    }
+
     @Test
     void removeListAndCurrent() {
         Game game = TestGame.get();
-        int id = create("as alice battlecore room create r1 " + ARENA);
+        int id = create("as alice battlecore room create r1 \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob");
         assertEquals("console | 房间列表：\nconsole | ID: " + id + " 名称: r1\nconsole | 玩家列表：\nconsole | [房主] alice\nconsole | bob",
                 TestGame.run("battlecore room list rooms", "battlecore room list players " + id));
@@ -95,7 +107,7 @@ class RoomTest {
     @Test
     void joinAndLeave() {
         Game game = TestGame.get();
-        int id = create("battlecore room create r1 " + ARENA);
+        int id = create("battlecore room create r1 \"" + ARENA + "\"");
         TestGame.run("join bob", "join carol");
         assertEquals("console | bob 已加入房间 r1\nconsole | error: 请先退出当前房间！",
                 TestGame.run("battlecore room join " + id + " bob", "battlecore room join " + id + " bob"));
@@ -113,7 +125,7 @@ class RoomTest {
     @Test
     void startAndStopChangeTheStateAndReachTheClients() {
         Game game = TestGame.get();
-        int id = create("as alice battlecore room create r1 " + ARENA);
+        int id = create("as alice battlecore room create r1 \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob");
         ServerPlayer bob = game.player("bob");
         bob.connection.received.clear();
@@ -130,7 +142,7 @@ class RoomTest {
     @Test
     void theOwnersRoomRequestKeepsTheServersLiveRoom() {
         Game game = TestGame.get();
-        int id = create("as alice battlecore room create r1 " + ARENA);
+        int id = create("as alice battlecore room create r1 \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob", "battlecore room start " + id, "tick 120",
                 "key H", "tick", "battlecore room stop " + id, "tick");
         assertNull(game.player("alice").m_5647_());
@@ -144,7 +156,7 @@ class RoomTest {
     @Test
     void loginLogoutAndDeathOutsideAGame() {
         Game game = TestGame.get();
-        int id = create("as alice battlecore room create r1 " + ARENA);
+        int id = create("as alice battlecore room create r1 \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob");
         UUID uuid = game.player("bob").m_20148_();
         TestGame.run("leave bob");
@@ -166,7 +178,7 @@ class RoomTest {
     @Test
     void serverStartClearsRoomsAndStaleIdsAreCleared() {
         Game game = TestGame.get();
-        int id = create("as alice battlecore room create r1 " + ARENA);
+        int id = create("as alice battlecore room create r1 \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob");
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(game.server));
         GameMapManager.getInstance().clearLockedMaps();
@@ -182,8 +194,8 @@ class RoomTest {
     @Test
     void serverStopRemovesRoomsAndBattleTeams() {
         Game game = TestGame.get();
-        int first = create("as alice battlecore room create r1 " + ARENA);
-        int second = create("battlecore room create r2 " + RUINS);
+        int first = create("as alice battlecore room create r1 \"" + ARENA + "\"");
+        int second = create("battlecore room create r2 \"" + RUINS + "\"");
         room(first).getOrCreatRedTeam();
         room(second).getOrCreatBlueTeam();
         game.server.getScoreboard().m_83492_("battlecore_red_team_old");
@@ -200,10 +212,10 @@ class RoomTest {
     @Test
     void mapIsLockedWhileARoomUsesItAndIdsAreNeverReused() {
         TestGame.get();
-        int first = create("as alice battlecore room create r1 " + ARENA);
+        int first = create("as alice battlecore room create r1 \"" + ARENA + "\"");
         TestGame.run("battlecore room remove " + first);
         assertFalse(GameMapManager.getInstance().isMapLocked(ARENA));
-        int second = create("as alice battlecore room create r2 " + ARENA);
+        int second = create("as alice battlecore room create r2 \"" + ARENA + "\"");
         assertTrue(second > first);
         assertTrue(GameMapManager.getInstance().isMapLocked(ARENA));
         // The last player out dissolves the room and frees its map.
@@ -214,7 +226,7 @@ class RoomTest {
     @Test
     void hostHandsOverWhenTheHostLeaves() {
         Game game = TestGame.get();
-        int id = create("as alice battlecore room create r1 " + ARENA);
+        int id = create("as alice battlecore room create r1 \"" + ARENA + "\"");
         TestGame.run("join bob", "battlecore room join " + id + " bob", "battlecore room leave alice");
         assertEquals(game.player("bob").m_20148_(), room(id).getHost());
     }

@@ -44,7 +44,7 @@ class StartTest {
     @Test
     void roomInfoRequestBringsTheServersRoomsToTheClient() {
         Game game = TestGame.get();
-        TestGame.run("battlecore room create r1 example:maps/arena");
+        TestGame.run("battlecore room create r1 \"example:maps/arena\"");
         int id = RoomManager.getInstance().getGameRoomMap().keySet().iterator().next();
         GameRoom before = RoomManager.getInstance().getRoom(id);
         // Client and integrated server share the manager, so the owner's client keeps the server's live room.

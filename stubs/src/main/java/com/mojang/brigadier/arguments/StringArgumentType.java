@@ -1,4 +1,4 @@
-// Stand-in host: Brigadier's StringArgumentType, only string(): one word.
+// Stand-in host: Brigadier's StringArgumentType, only string(): a quoted phrase or one unquoted word.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -19,6 +19,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        return reader.readUnquotedString();
+        return reader.readString();
     }
 }
