@@ -1,7 +1,8 @@
 // Stand-in host: Minecraft's GuiGraphics (draws the GUI), only the members Shel BattleCore calls. Nothing is drawn:
 // every text it is asked to draw is recorded as "x,y: text" (position moved by the pose stack) in drawnText, in
 // drawing order, so the game can print what a screen or the HUD shows. Fills are recorded in drawnFills as
-// "x1,y1..x2,y2 #AARRGGBB" (moved by the pose stack); outlines, textures and items leave no record.
+// "x1,y1..x2,y2 #AARRGGBB" (moved by the pose stack). drawn holds every text, fill ("fill ..."), texture
+// ("texture ID x1,y1..x2,y2") and item ("item ID xCOUNT x,y") in drawing order; outlines leave no record.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -20,6 +21,7 @@ import org.joml.Vector3f;
 public class GuiGraphics {
     public final List<String> drawnText = new ArrayList<>();
     public final List<String> drawnFills = new ArrayList<>();
+    public final List<String> drawn = new ArrayList<>();
 
     private final PoseStack pose = new PoseStack();
     private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
@@ -50,10 +52,9 @@ public class GuiGraphics {
 
     /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-        Vector3f from = pose.m_85850_().m_252922_().transformPosition(x1, y1, 0, new Vector3f());
-        Vector3f to = pose.m_85850_().m_252922_().transformPosition(x2, y2, 0, new Vector3f());
-        drawnFills.add(Math.round(from.x) + "," + Math.round(from.y) + ".." + Math.round(to.x) + "," + Math.round(to.y)
-                + String.format(" #%08X", color));
+        String fill = at(x1, y1) + ".." + at(x2, y2) + String.format(" #%08X", color);
+        drawnFills.add(fill);
+        drawn.add("fill " + fill);
     }
 
     /** renderOutline */
@@ -63,15 +64,20 @@ public class GuiGraphics {
     /** blit (texture, x, y, u, v, width, height, textureWidth, textureHeight) */
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
                           int textureWidth, int textureHeight) {
+        drawn.add("texture " + texture + " " + at(x, y) + ".." + at(x + width, y + height));
     }
 
     /** blit (texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight) */
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int textureWidth, int textureHeight) {
+        drawn.add("texture " + texture + " " + at(x, y) + ".." + at(x + width, y + height));
     }
 
-    /** renderItem */
+    /** renderItem: nothing for an empty stack */
     public void m_280480_(ItemStack stack, int x, int y) {
+        if (!stack.m_41619_()) {
+            drawn.add("item " + stack.getItem() + " x" + stack.getCount() + " " + at(x, y));
+        }
     }
 
     /** renderItemDecorations */
@@ -117,7 +123,13 @@ public class GuiGraphics {
         if (text == null || text.isEmpty()) {
             return;
         }
+        drawnText.add(at(x, y) + ": " + text);
+        drawn.add(at(x, y) + ": " + text);
+    }
+
+    /** The point moved by the pose stack, as "x,y". */
+    private String at(int x, int y) {
         Vector3f at = pose.m_85850_().m_252922_().transformPosition(x, y, 0, new Vector3f());
-        drawnText.add(Math.round(at.x) + "," + Math.round(at.y) + ": " + text);
+        return Math.round(at.x) + "," + Math.round(at.y);
     }
 }

@@ -60,6 +60,8 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import yesman.epicfight.main.EpicFightMod;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
+import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 public final class Game {
     public static final int TAB_KEY = 258;
@@ -174,7 +176,7 @@ public final class Game {
             case "tp" -> player(args[1]).teleportTo(Double.parseDouble(args[2]), Double.parseDouble(args[3]), Double.parseDouble(args[4]));
             case "kill" -> kill(player(args[1]), args.length > 2 ? player(args[2]) : null);
             case "drop" -> drop(player(args[1]));
-            case "player" -> Output.println(player(args[1]).describe());
+            case "player" -> describe(player(args[1]));
             case "key" -> key(args[1]);
             case "screen" -> screen();
             case "click" -> click(line.trim().substring(5).trim());
@@ -203,6 +205,14 @@ public final class Game {
             throw new IllegalArgumentException("no player " + name);
         }
         return player;
+    }
+
+    /** The player's state; with Epic Fight present, also their skills. */
+    private void describe(ServerPlayer player) {
+        Output.println(player.describe());
+        if (ModList.get().isLoaded(EpicFightMod.MODID)) {
+            Output.println(EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class).getSkillCapability().describe());
+        }
     }
 
     public ServerPlayer join(String name) {
@@ -310,8 +320,9 @@ public final class Game {
         syncClient();
     }
 
+    /** A spectator cannot attack, so a spectator killer counts as none. */
     private void kill(ServerPlayer player, ServerPlayer killer) {
-        DamageSource source = killer != null ? new DamageSource(killer) : player.m_9236_().m_269111_().m_287172_();
+        DamageSource source = killer != null && !killer.m_5833_() ? new DamageSource(killer) : player.m_9236_().m_269111_().m_287172_();
         player.m_6469_(source, Float.MAX_VALUE);
     }
 
@@ -359,7 +370,7 @@ public final class Game {
         }
         GuiGraphics graphics = new GuiGraphics();
         screen.m_88315_(graphics, -1, -1, 0);
-        graphics.drawnText.forEach(text -> Output.println("  " + text));
+        graphics.drawn.forEach(line -> Output.println("  " + line));
     }
 
     private void click(String target) {
@@ -411,7 +422,7 @@ public final class Game {
     private void hud() {
         GuiGraphics graphics = new GuiGraphics();
         gui.render(graphics, 0);
-        graphics.drawnText.forEach(text -> Output.println("  " + text));
+        graphics.drawn.forEach(line -> Output.println("  " + line));
         VertexConsumer.VERTICES.set(0);
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), minecraft.f_91063_.m_109153_(), 0));

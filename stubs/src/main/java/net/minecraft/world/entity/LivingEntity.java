@@ -79,10 +79,11 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * hurt: lowers health by the amount. At 0 the entity dies: LivingDeathEvent is posted on the Forge bus, and
-     * unless a handler cancels it, die runs. Nothing is done when the entity is already dead or there is no damage.
+     * unless a handler cancels it, die runs. Nothing is done when the entity is already dead, is a spectator, or
+     * there is no damage.
      */
     public void m_6469_(DamageSource source, float amount) {
-        if (dead || amount <= 0.0F || isDeadOrDying()) {
+        if (dead || m_5833_() || amount <= 0.0F || isDeadOrDying()) {
             return;
         }
         combatTracker.recordDamage(source);

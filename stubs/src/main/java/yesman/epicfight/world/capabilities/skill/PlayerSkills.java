@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.StringJoiner;
 
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
@@ -46,5 +47,17 @@ public class PlayerSkills {
             container.removeSkill();
         }
         learnedSkills.clear();
+    }
+
+    /**
+     * One line for the game's "player NAME": each slot's skill (or none), then the learned skills.
+     */
+    public String describe() {
+        StringJoiner slots = new StringJoiner(", ", "skills: ", "");
+        containers.forEach((slot, container) -> slots.add(slot.toString().toLowerCase()
+                + "=" + (container.getSkill() == null ? "none" : container.getSkill())));
+        StringJoiner learned = new StringJoiner(", ", "; learned: ", "").setEmptyValue("; learned: none");
+        learnedSkills.forEach(skill -> learned.add(skill.toString()));
+        return slots + learned.toString();
     }
 }
