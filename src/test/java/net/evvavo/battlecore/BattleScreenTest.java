@@ -163,6 +163,8 @@ class BattleScreenTest {
         List<Integer> ids = new ArrayList<>(List.of(first, second));
         withExtraMaps(11, maps -> {
             maps.forEach(map -> ids.add(room("battlecore room create s \"" + map + "\"")));
+            // A client on another machine decodes the refresh answer into rooms of its own, in the server's order.
+            RoomManager.getInstance().deserializeRooms(RoomManager.getInstance().serializeRooms());
             TestGame.run("click Refresh");
             assertEquals(ids.subList(0, 11), rows());
             TestGame.run("scroll 200 100 -1");
