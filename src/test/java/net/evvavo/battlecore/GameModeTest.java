@@ -41,7 +41,7 @@ class GameModeTest {
      */
     private static void room(String map, String modeId, String players, int... clicks) {
         game = TestGame.get();
-        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("battlecore room create r \"" + map + "\""));
+        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("as alice battlecore room create r \"" + map + "\""));
         assertTrue(m.find());
         id = Integer.parseInt(m.group(1));
         for (String p : players.split(" ")) {

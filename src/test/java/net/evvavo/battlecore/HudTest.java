@@ -31,10 +31,9 @@ class HudTest {
         for (String name : others) {
             TestGame.run("join " + name);
         }
-        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("battlecore room create r \"" + map + "\""));
+        Matcher m = Pattern.compile("ID: (\\d+)").matcher(TestGame.run("as alice battlecore room create r \"" + map + "\""));
         assertTrue(m.find());
         int id = Integer.parseInt(m.group(1));
-        TestGame.run("battlecore room join " + id + " alice");
         for (String name : others) {
             TestGame.run("battlecore room join " + id + " " + name);
         }

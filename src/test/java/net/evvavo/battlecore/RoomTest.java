@@ -23,10 +23,16 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.evvavo.battlecore.capability.BCCapabilityHandler;
+import net.evvavo.battlecore.network.BCNetworkHandler;
+import net.evvavo.battlecore.network.client.C2SCloseRoomPacket;
+import net.evvavo.battlecore.network.client.C2SStartGamePacket;
+import net.evvavo.battlecore.network.client.C2SStopGamePacket;
+import net.evvavo.battlecore.network.client.C2SUpdateRoomModePacket;
 import net.evvavo.battlecore.network.server.S2CCloseRoomScreenPacket;
 import net.evvavo.battlecore.network.server.S2CSyncAllRoomsPacket;
 import net.evvavo.battlecore.network.server.S2CUpdateRoomPacket;
 import net.evvavo.battlecore.system.map.GameMapManager;
+import net.evvavo.battlecore.system.mode.GameModManager;
 import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
 
@@ -136,6 +142,25 @@ class RoomTest {
         TestGame.run("battlecore room stop " + id);
         assertFalse(room(id).isStarted());
         assertEquals(GameRoom.RoomStatus.IN_ROOM.ordinal(), lastRoomStatus(bob));
+    }
+
+    /** alice's client is a guest in bob's room: its start, stop, mode and close packets change nothing. */
+    @Test
+    void onlyTheHostsClientStartsStopsChangesOrClosesTheRoom() {
+        Game game = TestGame.get();
+        int id = create("as alice battlecore room create r1 \"" + ARENA + "\"");
+        TestGame.run("join bob", "battlecore room join " + id + " bob", "battlecore room leave alice",
+                "battlecore room join " + id + " alice");
+        BCNetworkHandler.sendToServer(new C2SStartGamePacket(id));
+        BCNetworkHandler.sendToServer(new C2SUpdateRoomModePacket(id, GameModManager.getInstance().getGameMode(GameModManager.KING_OF_HILL).serializeNBT()));
+        game.drain();
+        assertFalse(room(id).isStarted());
+        assertEquals("Death Match", room(id).getGameMode().getModeName().getString());
+        TestGame.run("battlecore room start " + id);
+        BCNetworkHandler.sendToServer(new C2SStopGamePacket(id));
+        BCNetworkHandler.sendToServer(new C2SCloseRoomPacket(id));
+        game.drain();
+        assertTrue(room(id).isStarted());
     }
 
     /** The owner's screen asks for the rooms; its client shares the server's, so the teams are still removed. */

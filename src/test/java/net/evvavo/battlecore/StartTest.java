@@ -1,16 +1,19 @@
 package net.evvavo.battlecore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.main.Game;
+import net.minecraft.nbt.CompoundTag;
 import net.evvavo.battlecore.capability.BCCapabilities;
 import net.evvavo.battlecore.capability.BCCapabilityHandler;
 import net.evvavo.battlecore.network.BCNetworkHandler;
 import net.evvavo.battlecore.network.client.C2SUpdateRoomInfoPacket;
+import net.evvavo.battlecore.network.common.SyncPlayerBattlePacket;
 import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
 
@@ -39,6 +42,20 @@ class StartTest {
         game.drain();
         assertEquals(7, BCCapabilityHandler.getPlayerRoomID(game.minecraft.f_91074_));
         BCCapabilityHandler.setPlayerRoomID(game.player("alice"), -1);
+    }
+
+    /** A client's battle sync leaves the server's data as it is, and goes back to that client alone. */
+    @Test
+    void aClientsBattleSyncKeepsTheServersDataAndReachesNoOtherPlayer() {
+        Game game = TestGame.get();
+        TestGame.run("join bob");
+        game.player("bob").f_8906_.received.clear();
+        CompoundTag tag = new CompoundTag();
+        tag.m_128405_("currentRoomID", 7);
+        BCNetworkHandler.sendToServer(new SyncPlayerBattlePacket(tag));
+        game.drain();
+        assertEquals(-1, BCCapabilityHandler.getPlayerRoomID(game.player("alice")));
+        assertFalse(game.player("bob").f_8906_.received.stream().anyMatch(p -> p instanceof SyncPlayerBattlePacket));
     }
 
     @Test

@@ -3,7 +3,9 @@ package net.evvavo.battlecore.network.client;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
+import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
 
 public class C2SCloseRoomPacket {
@@ -23,7 +25,11 @@ public class C2SCloseRoomPacket {
 
     public static void handle(C2SCloseRoomPacket packet, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
-            RoomManager.getInstance().removeRoom(packet.roomId);
+            // Only the room's host may close it.
+            ServerPlayer sender = ctx.get().getSender();
+            GameRoom room = RoomManager.getInstance().getRoom(packet.roomId);
+            if(sender != null && room != null && room.isHost(sender))
+                RoomManager.getInstance().removeRoom(packet.roomId);
         });
         ctx.get().setPacketHandled(true);
     }

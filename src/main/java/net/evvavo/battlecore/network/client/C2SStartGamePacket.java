@@ -3,6 +3,7 @@ package net.evvavo.battlecore.network.client;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
@@ -24,8 +25,10 @@ public class C2SStartGamePacket {
 
     public static void handle(C2SStartGamePacket packet, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
+                // Only the room's host may start or stop its game.
+                ServerPlayer sender = ctx.get().getSender();
                 GameRoom room = RoomManager.getInstance().getRoom(packet.roomId);
-                if(room != null)
+                if(sender != null && room != null && room.isHost(sender))
                     room.startGame();
         });
         ctx.get().setPacketHandled(true);

@@ -4,6 +4,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.evvavo.battlecore.network.BCNetworkHandler;
 import net.evvavo.battlecore.network.server.S2CUpdateRoomPacket;
@@ -32,8 +33,10 @@ public class C2SUpdateRoomModePacket {
 
     public static void handle(C2SUpdateRoomModePacket msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
+            // Only the room's host may change its mode.
+            ServerPlayer sender = ctx.get().getSender();
             GameRoom room = RoomManager.getInstance().getRoom(msg.roomId);
-            if(room != null) {
+            if(sender != null && room != null && room.isHost(sender)) {
                 String modeId = msg.tag.m_128461_("modeId");
                 GameMode newMode = GameModManager.getInstance().getGameMode(modeId);
                 newMode.deserializeNBT(msg.tag);

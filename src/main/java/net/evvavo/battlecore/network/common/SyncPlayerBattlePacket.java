@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkDirection;
@@ -17,7 +16,7 @@ public class SyncPlayerBattlePacket {
 
     private final CompoundTag tag;
 
-    //如果是从客户端发来的信息，则会将tag反序列化并重新发送给客户端
+    //如果是从客户端发来的信息，服务端不采用其tag，只把服务端的数据发回该客户端
     public SyncPlayerBattlePacket(CompoundTag tag) {
         this.tag = tag;
     }
@@ -35,13 +34,10 @@ public class SyncPlayerBattlePacket {
             if(ctx.get().getDirection() == NetworkDirection.PLAY_TO_SERVER){
                 var sender = ctx.get().getSender();
                 if(sender != null) {
-                    //收到客户端信号，将数据写回服务端且重新下发所有客户端，方便其它客户端的数据同步
+                    //收到客户端信号，以服务端数据为准发回该客户端；客户端会把收到的数据写入自己的本地玩家，所以不发给其它客户端
                     sender.getCapability(BCCapabilities.BATTLE_CAP).ifPresent(capability -> {
-                        capability.deserializeNBT(msg.tag);
                         var data = new SyncPlayerBattlePacket(capability.serializeNBT());
-                        for (ServerPlayer player : sender.f_8924_.m_6846_().m_11314_()) {
-                            BCNetworkHandler.sendToClientPlayer(player, data);
-                        }
+                        BCNetworkHandler.sendToClientPlayer(sender, data);
                     });
                 }
             }else if(ctx.get().getDirection() == NetworkDirection.PLAY_TO_CLIENT){

@@ -39,10 +39,12 @@ public class SyncRoomGameModePacket {
     public static void handle(SyncRoomGameModePacket msg, Supplier<NetworkEvent.Context> ctx){
         ctx.get().enqueueWork(()->{
             if(ctx.get().getDirection() == NetworkDirection.PLAY_TO_SERVER){
-                setGameMode(msg);
+                // Only the room's host may change its mode; every client then gets the new mode.
                 ServerPlayer serverPlayer = ctx.get().getSender();
-                if(serverPlayer != null){
-                    BCNetworkHandler.sendToClientPlayer(serverPlayer,new SyncRoomGameModePacket(msg.roomId,msg.modeId,msg.tag));
+                GameRoom room = RoomManager.getInstance().getRoom(msg.roomId);
+                if(serverPlayer != null && room != null && room.isHost(serverPlayer)){
+                    setGameMode(msg);
+                    BCNetworkHandler.sendAll(new SyncRoomGameModePacket(msg.roomId,msg.modeId,msg.tag));
                 }
             }else if(ctx.get().getDirection() == NetworkDirection.PLAY_TO_CLIENT && ServerLifecycleHooks.getCurrentServer() == null){
                 // Only a remote client: the singleplayer owner's client already shares the server's live rooms.

@@ -183,6 +183,7 @@ public class RoomCommand {
                                         .executes(ctx -> {
                                             Collection<ServerPlayer> players = EntityArgument.m_91477_(ctx,"player");
                                             boolean removeRoom = false;
+                                            String leftRoomName = null;
                                             for(ServerPlayer p : players){
                                                 // The room is looked up from the player's stored ID.
                                                 // When no room exists for that ID, the stored ID is
@@ -191,6 +192,7 @@ public class RoomCommand {
                                                 GameRoom room = instance.getRoom(roomID);
                                                 if(room != null){
                                                     String roomName = room.getRoomName();
+                                                    leftRoomName = roomName;
                                                     // A true result from leaveRoom is treated as the
                                                     // room having been dissolved. The dissolve notice is
                                                     // sent once after the loop, however many rooms
@@ -203,14 +205,16 @@ public class RoomCommand {
                                                     if(players.size() == 1){
                                                         ctx.getSource().m_288197_(()-> Component.m_237113_(String.format("%s 已离开房间 %s",p.m_5446_().getString(),roomName)),false);
                                                     }
-                                                    if(players.size() > 1){
-                                                        ctx.getSource().m_288197_(()-> Component.m_237113_(String.format("%s 名玩家已离开房间 %s",players.size(),roomName)),false);
-                                                    }
                                                 }
                                                 else{
                                                     BCCapabilityHandler.setPlayerRoomID(p,-1);
                                                     ctx.getSource().m_81352_(Component.m_237113_("已清除玩家房间信息"));
                                                 }
+                                            }
+                                            // With several targets, one summary line is sent after the loop.
+                                            if(players.size() > 1 && leftRoomName != null){
+                                                String roomName = leftRoomName;
+                                                ctx.getSource().m_288197_(()-> Component.m_237113_(String.format("%s 名玩家已离开房间 %s",players.size(),roomName)),false);
                                             }
                                             if(removeRoom){
                                                 ctx.getSource().m_288197_(()-> Component.m_237113_("房间内不存在玩家，已自动解散"),false);
