@@ -131,9 +131,10 @@ class DataPackTest {
     }
 
     @Test
-    void unknownItemsBadNbtAndBadOperations() throws Exception {
-        String clazz = "{\"className\":\"C\",\"attributes\":[{\"attribute\":\"minecraft:generic.armor\",\"value\":1,"
-                + "\"operation\":\"twice\"}],\"equipments\":[{\"slot\":\"head\",\"item\":\"minecraft:no_such\"}],"
+    void unknownItemsAttributesBadNbtAndBadOperations() throws Exception {
+        String clazz = "{\"className\":\"C\",\"attributes\":[{\"attribute\":\"othermod:focus\",\"value\":1},"
+                + "{\"attribute\":\"minecraft:generic.armor\",\"value\":1,\"operation\":\"twice\"}],"
+                + "\"equipments\":[{\"slot\":\"head\",\"item\":\"minecraft:no_such\"}],"
                 + "\"itemList\":[{\"item\":\"minecraft:no_such\"},{\"item\":\"minecraft:bread\",\"nbt\":\"{A:1b,\"}]}";
         String weapon = "{\"displayName\":\"W\",\"main_hand\":{\"item\":\"minecraft:no_such\"},"
                 + "\"itemList\":[{\"item\":\"minecraft:no_such\"},{\"item\":\"minecraft:stone\",\"nbt\":\"{A:1b}\"}]}";
@@ -146,6 +147,7 @@ class DataPackTest {
                 assertTrue(c.getEquipmentMap().isEmpty());
                 assertEquals(1, c.getItemStackList().size());
                 assertEquals("{ClassItem:1b}", c.getItemStackList().get(0).m_41783_().toString());
+                assertEquals(1, c.getAttributeModifierMap().size());
                 AttributeModifier modifier = c.getAttributeModifierMap().values().iterator().next();
                 assertEquals(AttributeModifier.Operation.ADDITION, modifier.m_22217_());
                 WeaponGroup w = WeaponGroupManager.getInstance().getWeaponGroup("t:weapons/w");

@@ -199,7 +199,9 @@ public class BCReloadListener extends SimpleJsonResourceReloadListener {
                 String attr = obj.get("attribute").getAsString();
 
                 ResourceLocation id = ResourceLocation.parse(attr);
-                // An attribute id missing from the registry throws here and stops this file.
+                // An attribute id missing from the registry (say, of a mod not installed) is skipped,
+                // as unknown items are, so the lookup below cannot throw.
+                if (ForgeRegistries.ATTRIBUTES.getValue(id) == null) continue;
                 Holder.Reference<Attribute> reference = ForgeRegistries.ATTRIBUTES.getDelegateOrThrow(id);
                 Attribute attribute = reference.get();
 
