@@ -54,7 +54,8 @@ class LoadoutTest {
 
         TestGame.run("battlecore room stop " + id);
         alice = player("alice");
-        assertTrue(alice.contains("health=20.0/20.0") && alice.contains("movement_speed=0.1,"), alice);
+        assertTrue(alice.contains("health=20.0/20.0") && alice.contains("movement_speed=0.1,")
+                && alice.endsWith("knockback_resistance=0"), alice); // an attribute not synced to clients too
         assertTrue(alice.contains("equipment: \ninventory: 7=minecraft:bread x3, 8=minecraft:diamond_sword x1\n"), alice);
         assertTrue(player("bob").contains("equipment: \ninventory: \n"));
     }

@@ -182,8 +182,11 @@ public class PlayerClass implements INBTSerializable<CompoundTag> {
      * class lists.
      */
     public static void removeAttribute(ServerPlayer player){
-        for (AttributeInstance instance : player.m_21204_().m_22170_()) {
-            instance.m_22120_(ATTRIBUTE_UUID);
+        for (Attribute attribute : ForgeRegistries.ATTRIBUTES.getValues()) {
+            AttributeInstance instance = player.m_21051_(attribute);
+            if(instance != null){
+                instance.m_22120_(ATTRIBUTE_UUID);
+            }
         }
     }
 

@@ -124,7 +124,7 @@ public class ServerPlayer extends Player {
         }
         out.add(inventory.toString());
         StringJoiner attributes = new StringJoiner(", ", "attributes: ", "");
-        for (AttributeInstance instance : m_21204_().m_22170_()) {
+        for (AttributeInstance instance : m_21204_().getInstances()) {
             ResourceLocation id = ForgeRegistries.ATTRIBUTES.getKey(instance.getAttribute());
             StringBuilder text = new StringBuilder(id + "=" + format(instance.getValue()));
             for (AttributeModifier modifier : instance.getModifiers()) {

@@ -7,6 +7,7 @@ public class Attribute {
     private final double defaultValue;
     private final double minValue;
     private final double maxValue;
+    private boolean syncable = true;
 
     public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
         this.descriptionId = descriptionId;
@@ -22,6 +23,16 @@ public class Attribute {
 
     public String getDescriptionId() {
         return m_22087_();
+    }
+
+    /** setSyncable: whether the server sends the attribute to clients (vanilla leaves a few unsent). */
+    public Attribute setSyncable(boolean syncable) {
+        this.syncable = syncable;
+        return this;
+    }
+
+    public boolean isClientSyncable() {
+        return syncable;
     }
 
     public double getDefaultValue() {

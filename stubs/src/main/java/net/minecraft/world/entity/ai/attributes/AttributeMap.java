@@ -24,7 +24,12 @@ public class AttributeMap {
     }
 
     /** Every instance the entity has. */
-    public Collection<AttributeInstance> m_22170_() {
+    public Collection<AttributeInstance> getInstances() {
         return Collections.unmodifiableCollection(instances.values());
+    }
+
+    /** getSyncableAttributes: the instances of attributes sent to clients. */
+    public Collection<AttributeInstance> m_22170_() {
+        return instances.values().stream().filter(i -> i.getAttribute().isClientSyncable()).toList();
     }
 }
