@@ -231,6 +231,15 @@ class GameModeTest {
     }
 
     @Test
+    void aRoundsDeathCapCountsEveryDeathOfTheRound() {
+        room(ARENA, "deathMatch", "bob");
+        TestGame.run("battlecore room start " + id, "tick 100");
+        mode().setMaxRespawn(2); // as a mode with two lives a round sets it
+        TestGame.run("kill bob", "tick 100", "kill bob", "tick 100");
+        assertTrue(state("bob").endsWith("spectator"));
+    }
+
+    @Test
     void playersJoinAndLeaveARunningGame() {
         room(ARENA, "deathMatch", "bob carol");
         TestGame.run("battlecore room start " + id, "tick 100", "join dave", "battlecore weapon set dave \"example:weapons/bow\"");

@@ -333,9 +333,6 @@ public abstract class GameMode implements INBTSerializable<CompoundTag> {
         }
         player.m_143403_(GameType.ADVENTURE);
 
-        // The count goes back to 0 on every spawn, so the check against maxRespawn in serverTick
-        // sees only the deaths since the last spawn.
-        playerData.setRoundDeathCount(0);
         playerData.setAlive(true);
 
         // Data is synced before the loadout is applied.
@@ -344,9 +341,8 @@ public abstract class GameMode implements INBTSerializable<CompoundTag> {
     }
 
     public void onPlayerJoint(ServerPlayer player) {
-        GamePlayerData playerData = new GamePlayerData(player);
         // A rejoining player keeps their existing entry, kills and deaths included.
-        playerDataMap.putIfAbsent(player.m_20148_(), playerData);
+        GamePlayerData playerData = playerDataMap.computeIfAbsent(player.m_20148_(), uuid -> new GamePlayerData(player));
 
         playerData.setAlive(false);
         playerData.setRespawnTimer(respawnCooldown);
@@ -443,6 +439,9 @@ public abstract class GameMode implements INBTSerializable<CompoundTag> {
         for (ServerPlayer player : gameContext.getPlayers()) {
             // Only players with data are spawned. Others stay spectators.
             if(playerDataMap.containsKey(player.m_20148_())) {
+                // The count goes back to 0 each round, so the check against maxRespawn in serverTick
+                // sees all of this round's deaths.
+                playerDataMap.get(player.m_20148_()).setRoundDeathCount(0);
                 spawnPlayer(player, playerDataMap.get(player.m_20148_()));
             }
         }
@@ -596,7 +595,7 @@ public abstract class GameMode implements INBTSerializable<CompoundTag> {
 
         //击杀音效
         playerAttacker.m_9236_().m_6263_(
-                playerAttacker, playerAttacker.m_20185_(), playerAttacker.m_20186_(), playerAttacker.m_20189_(),
+                null, playerAttacker.m_20185_(), playerAttacker.m_20186_(), playerAttacker.m_20189_(),
                 SoundEvents.f_11871_, playerAttacker.m_5720_(), 1.0F, 1.0F);
     }
 
