@@ -291,10 +291,8 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
         }
 
         // Status was set to IN_ROOM above, so the room sent here already shows the game as
-        // stopped.
-        for (ServerPlayer player : getPlayersOnServer()){
-            BCNetworkHandler.sendToClientPlayer(player,new S2CUpdateRoomPacket(this.serializeNBT(), S2CUpdateRoomPacket.UpdateType.UPDATE));
-        }
+        // stopped. It goes to every client, as the start update does.
+        BCNetworkHandler.sendAll(new S2CUpdateRoomPacket(this.serializeNBT(), S2CUpdateRoomPacket.UpdateType.UPDATE));
 
         // Teams are emptied but kept on the scoreboard; only removeTeam deletes them.
         clearTeamMember(redTeam);

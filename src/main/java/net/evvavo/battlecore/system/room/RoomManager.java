@@ -225,6 +225,8 @@ public class RoomManager {
             }
         }else {
             for(GameRoom gameRoom : GAME_ROOM_MAP.values()){
+                // Only a room that still lists the player is left, so other rooms stay as they are.
+                if(!gameRoom.getPlayerSet().contains(player.m_20148_())) continue;
                 gameRoom.leaveRoom(player);
                 backToLobby(player);
                 if(gameRoom.isEmpty()){
