@@ -54,7 +54,8 @@ public class RoomManager {
 
     /**
      * Replaces every loaded room. Type 10 keeps only compound entries, and a missing "rooms" list
-     * reads as empty. If an ID repeats, the later entry wins. The ID counter is left as it is.
+     * reads as empty. If an ID repeats, the later entry wins. The ID counter moves past every loaded ID,
+     * so a room created afterwards does not take a loaded room's ID.
      */
     public void deserializeRooms(CompoundTag tag){
         GAME_ROOM_MAP.clear();
@@ -65,6 +66,7 @@ public class RoomManager {
             int roomID = roomTag.m_128451_("roomID");
             GameRoom room = new GameRoom(roomTag.m_128469_("room"));
             maps.put(roomID,room);
+            RoomManager.roomID = Math.max(RoomManager.roomID, roomID + 1);
         }
         GAME_ROOM_MAP.putAll(maps);
     }
