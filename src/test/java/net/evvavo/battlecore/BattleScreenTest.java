@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -18,6 +19,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.main.Game;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.evvavo.battlecore.capability.BCCapabilityHandler;
 import net.evvavo.battlecore.client.screen.BattleMainScreen;
 import net.evvavo.battlecore.client.screen.CreatRoomScreen;
@@ -27,11 +29,13 @@ import net.evvavo.battlecore.client.screen.pages.RoomPage;
 import net.evvavo.battlecore.client.screen.widgets.button.BCRoomButton;
 import net.evvavo.battlecore.client.screen.widgets.button.GameMapButton;
 import net.evvavo.battlecore.network.server.S2CUpdateRoomPacket;
+import net.evvavo.battlecore.system.clazz.PlayerClass;
 import net.evvavo.battlecore.system.clazz.PlayerClassManager;
 import net.evvavo.battlecore.system.map.GameMap;
 import net.evvavo.battlecore.system.map.GameMapManager;
 import net.evvavo.battlecore.system.room.GameRoom;
 import net.evvavo.battlecore.system.room.RoomManager;
+import net.evvavo.battlecore.system.weapon.WeaponGroup;
 import net.evvavo.battlecore.system.weapon.WeaponGroupManager;
 
 /** The battle screen, driven as the owner drives it: key H, screen, click, type, scroll. */
@@ -171,6 +175,10 @@ class BattleScreenTest {
             assertEquals(ids.subList(1, 12), rows());
             TestGame.run("scroll 200 100 -1", "scroll 200 100 -1", "scroll 200 100 -1");
             assertEquals(ids.subList(2, 13), rows());
+            // Rooms gone from above the scrolled rows: the rest are listed from the top.
+            ids.subList(0, 12).forEach(id -> TestGame.run("battlecore room remove " + id));
+            TestGame.run("click Refresh");
+            assertEquals(ids.subList(12, 13), rows());
         });
     }
 
@@ -202,6 +210,15 @@ class BattleScreenTest {
         assertEquals(3, room.getMaxRoomPlayers());
         assertTrue(room.isHost(game.player("alice").m_20148_()));
         assertInstanceOf(RoomPage.class, main().getPage());
+    }
+
+    @Test
+    void modeRowsEndAboveTheBottomBarAndScrollIntoView() {
+        game = TestGame.get();
+        TestGame.run("key H", "click Create Room", "click Select Mode");
+        game.minecraft.f_91080_.m_6574_(game.minecraft, 427, 140);
+        String out = TestGame.run("scroll 50 60 -1", "screen");
+        assertTrue(out.contains("[King of the Hill] 10,70 ") && !out.contains("] 10,95 "), out);
     }
 
     @Test
@@ -330,5 +347,26 @@ class BattleScreenTest {
         assertTrue(screen().contains("170,40: Sword and Shield"));
         TestGame.run("click No Weapon", "click Select Weapon");
         assertNull(WeaponGroupManager.getInstance().getWeaponGroup(BCCapabilityHandler.getWeaponGroupID(game.player("alice"))));
+    }
+
+    @Test
+    void weaponAndClassPagesStartOnAStoredEntryBelowTheVisibleRows() {
+        game = TestGame.get();
+        try {
+            for (int i = 0; i < 5; i++) {
+                WeaponGroupManager.getInstance().registerWeaponGroup("t:w" + i, new WeaponGroup("t:w" + i, "W" + i, ItemStack.f_41583_, ItemStack.f_41583_));
+                PlayerClassManager.getInstance().registerPlayerClass("t:c" + i, new PlayerClass("t:c" + i, "C" + i, new HashMap<>(), new HashMap<>()));
+            }
+            // Six rows show "none" and five entries; the stored ones are the seventh entries.
+            TestGame.run("battlecore weapon set alice \"t:w4\"", "battlecore class set alice \"t:c4\"", "key H", "click Weapon");
+            assertTrue(screen().contains("170,40: W4"));
+            TestGame.run("click Select Weapon", "key H", "click Class");
+            assertTrue(screen().contains("170,40: C4"));
+            TestGame.run("click Select Class");
+            assertEquals("t:w4", BCCapabilityHandler.getWeaponGroupID(game.player("alice")));
+            assertEquals("t:c4", BCCapabilityHandler.getPlayerClassID(game.player("alice")));
+        } finally {
+            TestGame.run("reload");
+        }
     }
 }

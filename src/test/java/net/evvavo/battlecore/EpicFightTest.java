@@ -130,6 +130,8 @@ class EpicFightTest {
         screen = TestGame.run("click Guard", "click Parrying (Warrior)", "click Select Skill", "tick 10", "screen");
         assertTrue(screen.contains("This slot is fixed by your class\n  295,60: Blocks attacks;"), screen);
         assertTrue(screen.contains("That skill is already in use!") && !screen.contains("no widget"), screen);
+        // Nor does the slot take its other skill, Guard.
+        TestGame.run("click 125 75", "click Select Skill");
         assertFalse(BCCapabilityHandler.getEpicSkills(alice).containsKey("guard"));
 
         // A skill equipped in another slot is labelled with it and refused.

@@ -48,8 +48,9 @@ public class GameModeConfigScreen extends Screen {
         // from scratch.
         this.m_169413_();
         modes = GameModManager.getInstance().listModes().stream().toList();
-        // One row per 25 px of f_96544_. For example, 250 gives 10 visible rows.
-        visibleCount = f_96544_ / BUTTON_HEIGHT;
+        // One row per 25 px between LIST_TOP and LIST_TOP above the bottom, where the scroll
+        // bars end. For example, 250 gives 160 / 25 = 6 visible rows.
+        visibleCount = (f_96544_ - 2 * LIST_TOP) / BUTTON_HEIGHT;
 
         createModeButtons();
         createConfigButtons();
@@ -152,8 +153,8 @@ public class GameModeConfigScreen extends Screen {
         gui.m_280509_(x, top, x + 4, bottom, 0x55000000);
 
         float percent = (float) visibleCount / size;
-        // For example, 10 visible of 25 in a 160 px area gives a 64 px bar. A scroll of 5 out of
-        // 15 moves it 96 * 5 / 15 = 32 px down. The bar is never shorter than 10 px.
+        // For example, 6 visible of 25 in a 160 px area gives a 38 px bar. A scroll of 5 out of
+        // 19 moves it 122 * 5 / 19 = 32 px down. The bar is never shorter than 10 px.
         int barHeight = Math.max((int) (barArea * percent), 10);
 
         int maxScroll = size - visibleCount;

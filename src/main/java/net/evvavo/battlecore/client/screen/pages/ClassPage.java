@@ -130,6 +130,16 @@ public class ClassPage extends BCPage {
         if (selectButton != null) {
             addWidget(selectButton);
         }
+        // Only while nothing is selected and selectButton is null does the player's stored class
+        // become current, whether or not its entry is in the visible rows.
+        if (Minecraft.m_91087_().f_91074_ != null && currentClass == null && selectButton == null){
+            String clazz = BCCapabilityHandler.getPlayerClassID(Minecraft.m_91087_().f_91074_);
+            PlayerClass playerClass = PlayerClassManager.getInstance().getPlayerClass(clazz);
+            if (playerClass != null){
+                currentClass = playerClass;
+                createPreviewPlayer();
+            }
+        }
         // entry 0 is the "no class" option, the rest map to classList
         int totalCount = classList.size() + 1;
         for (int i = 0; i < visibleCount; i++) {
@@ -159,17 +169,6 @@ public class ClassPage extends BCPage {
                 });
                 classButton.setSelected(currentClass == entry.getValue());
                 addWidget(classButton);
-                // Only while nothing is selected and selectButton is null does the entry matching
-                // the player's stored class ID become current. Only entries in the visible rows
-                // are compared.
-                if (Minecraft.m_91087_().f_91074_ != null && currentClass == null && selectButton == null){
-                    String clazz = BCCapabilityHandler.getPlayerClassID(Minecraft.m_91087_().f_91074_);
-                    PlayerClass playerClass = PlayerClassManager.getInstance().getPlayerClass(clazz);
-                    if (playerClass == entry.getValue()){
-                        currentClass = entry.getValue();
-                        createPreviewPlayer();
-                    }
-                }
             }
         }
     }

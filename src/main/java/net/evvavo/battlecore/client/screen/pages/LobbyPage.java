@@ -92,6 +92,8 @@ public class LobbyPage extends BCPage{
         roomButtons.clear();
 
         roomsPerPage = (screen.f_96544_ - 62 - 2) / 16;
+        // Rooms may have gone since the last scroll, so index is clamped as scroll clamps it.
+        index = Mth.m_14045_(index, 0, Math.max(RoomManager.getInstance().roomSize() - roomsPerPage, 0));
         int i = 0;
         Map<Integer, GameRoom> rooms = RoomManager.getInstance().getGameRoomMap();
         // i counts rooms in map iteration order. The first index rooms are skipped and the rest

@@ -160,6 +160,11 @@ public class SkillPage extends BCPage {
                 }
                 return;
             }
+            // A slot fixed by the class takes no other skill.
+            if (occupiedSlots.containsKey(currentSlot)) {
+                screen.setTips(Component.m_237115_("message.battlecore.skill_slot_occupied"));
+                return;
+            }
             //装备
             if (player != null) {
                 BCCapabilityHandler.setEpicSkills(player, currentSlot, currentSkill);

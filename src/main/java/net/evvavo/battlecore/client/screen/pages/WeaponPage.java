@@ -115,6 +115,16 @@ public class WeaponPage extends BCPage {
         // Only the rows in the current scroll window are built.
         clearWidgets();
 
+        // On first build, preselect the player's current weapon group, in view or not
+        if (Minecraft.m_91087_().f_91074_ != null && currentWeapon == null && selectButton == null) {
+            String id = BCCapabilityHandler.getWeaponGroupID(Minecraft.m_91087_().f_91074_);
+            WeaponGroup group = WeaponGroupManager.getInstance().getWeaponGroup(id);
+            if (group != null) {
+                currentWeapon = group;
+                createPreviewPlayer();
+            }
+        }
+
         // One extra slot for the "no weapon" entry at index 0
         int total = weaponList.size() + 1;
 
@@ -149,16 +159,6 @@ public class WeaponPage extends BCPage {
                         });
                 button.setSelected(currentWeapon == entry.getValue());
                 addWidget(button);
-
-                // On first build, preselect the player's current weapon group
-                if (Minecraft.m_91087_().f_91074_ != null && currentWeapon == null && selectButton == null) {
-                    String id = BCCapabilityHandler.getWeaponGroupID(Minecraft.m_91087_().f_91074_);
-                    WeaponGroup group = WeaponGroupManager.getInstance().getWeaponGroup(id);
-                    if (group != null && group.getId().equals(entry.getValue().getId())) {
-                        currentWeapon = group;
-                        createPreviewPlayer();
-                    }
-                }
             }
         }
     }
