@@ -49,6 +49,10 @@ public class CreatRoomScreen extends Screen {
     protected void m_7856_() {
         int centerX = this.f_96543_ / 2;
 
+        // A rebuild, such as a resize, keeps the text typed into the box it replaces.
+        if (this.roomNameBox != null) {
+            this.roomName = this.roomNameBox.m_94155_();
+        }
         this.roomNameBox = new EditBox(this.f_96547_, centerX - 100, 35, 200, 20, Component.m_237119_());
         this.roomNameBox.m_94199_(20);
         if (this.getMinecraft().f_91074_ != null && this.roomName == null){

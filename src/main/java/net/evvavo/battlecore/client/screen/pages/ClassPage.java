@@ -70,12 +70,13 @@ public class ClassPage extends BCPage {
     }
 
     /**
-     * previewModel is not cleared, so the next createWidgets keeps the existing stand.
+     * previewModel is cleared too, so the next createWidgets builds a stand for the class it shows.
      */
     public void reset(){
         classScroll = 0;
         selectButton = null;
         currentClass = null;
+        previewModel = null;
     }
 
     @Override
@@ -235,7 +236,7 @@ public class ClassPage extends BCPage {
         // y advances section by section, so a section with no data takes no space.
         int x = CLASS_LIST_X + 160;
         int y = 40;
-        guiGraphics.m_280488_(screen.getFont(), currentClass.getClassName(), x, y, 0xFFFFAA00);
+        guiGraphics.m_280430_(screen.getFont(), Component.m_237115_(currentClass.getClassName()), x, y, 0xFFFFAA00);
         y += 15;
         var attributeModifierMap = currentClass.getAttributeModifierMap();
         if (!attributeModifierMap.isEmpty()) {

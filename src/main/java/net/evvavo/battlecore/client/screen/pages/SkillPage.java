@@ -257,7 +257,7 @@ public class SkillPage extends BCPage {
             // The first visible button that matches the class skill or the slot's equipped skill
             // is selected and consumes the flag. If that button is scrolled out of view, nothing
             // is preselected.
-            if (occupiedSlots.containsKey(currentSlot) && occupiedSlots.get(currentSlot).contains(skill) && selectEquippedSkill) {
+            if (occupiedSlots.containsKey(currentSlot) && occupiedSlots.get(currentSlot).equals(skill) && selectEquippedSkill) {
                 //默认选中职业自带的技能
                 button.setSelected(true);
                 selectEquippedSkill = false;
