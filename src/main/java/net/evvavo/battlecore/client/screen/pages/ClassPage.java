@@ -90,6 +90,8 @@ public class ClassPage extends BCPage {
         // Buttons are built before selectButton is assigned, so the first build after reset still
         // sees it as null and preselects the player's stored class.
         this.createClassButtons();
+        // createClassButtons re-added the old select button; it is replaced by the new one below.
+        widgets.remove(selectButton);
         selectButton = new BCButton(screen.f_96543_ - 90, screen.f_96544_ - 25, 80, 20,
                 Component.m_237115_("gui.battlecore.select_class"), button -> {
             // A chosen class sends its id. Otherwise the literal id "none" is sent.
