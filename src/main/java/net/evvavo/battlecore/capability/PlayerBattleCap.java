@@ -5,6 +5,7 @@ import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraftforge.common.util.INBTSerializable;
 
 /**
@@ -50,7 +51,7 @@ public class PlayerBattleCap implements INBTSerializable<CompoundTag> {
         // Cleared first so slots absent from the tag do not survive a resync. If a slot repeats in
         // the list, its last skill wins.
         this.epicSkills.clear();
-        ListTag listTag = tag.m_128437_("epicSkills", 10);
+        ListTag listTag = tag.m_128437_("epicSkills", Tag.TAG_COMPOUND);
         for (int i = 0; i < listTag.size(); i++) {
             CompoundTag compoundTag = listTag.m_128728_(i);
             String slotId = compoundTag.m_128461_("slot");

@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -118,7 +119,7 @@ public class PlayerClass implements INBTSerializable<CompoundTag> {
         this.className = nbt.m_128461_("className");
 
         this.attributeModifierMap.clear();
-        ListTag attributeList = nbt.m_128437_("attributeList", 10);
+        ListTag attributeList = nbt.m_128437_("attributeList", Tag.TAG_COMPOUND);
         for (int i = 0; i < attributeList.size(); i++) {
             CompoundTag compoundTag = attributeList.m_128728_(i);
             String attributeId = compoundTag.m_128461_("attribute");
@@ -134,7 +135,7 @@ public class PlayerClass implements INBTSerializable<CompoundTag> {
         }
 
         this.equipmentMap.clear();
-        ListTag equipmentList = nbt.m_128437_("equipmentList", 10);
+        ListTag equipmentList = nbt.m_128437_("equipmentList", Tag.TAG_COMPOUND);
         for (int i = 0; i < equipmentList.size(); i++) {
             CompoundTag compoundTag = equipmentList.m_128728_(i);
             String equipmentId = compoundTag.m_128461_("equipmentSlot");
@@ -144,7 +145,7 @@ public class PlayerClass implements INBTSerializable<CompoundTag> {
         }
 
         this.itemStackList.clear();
-        ListTag itemList = nbt.m_128437_("itemList", 10);
+        ListTag itemList = nbt.m_128437_("itemList", Tag.TAG_COMPOUND);
         for (int i = 0; i < itemList.size(); i++) {
             CompoundTag compoundTag = itemList.m_128728_(i);
             ItemStack itemStack = ItemStack.m_41712_(compoundTag);
@@ -152,7 +153,7 @@ public class PlayerClass implements INBTSerializable<CompoundTag> {
         }
 
         this.epicSkillMap.clear();
-        ListTag epicSkillList = nbt.m_128437_("epicSkillList", 10);
+        ListTag epicSkillList = nbt.m_128437_("epicSkillList", Tag.TAG_COMPOUND);
         for (int i = 0; i < epicSkillList.size(); i++) {
             CompoundTag compoundTag = epicSkillList.m_128728_(i);
             String slotId = compoundTag.m_128461_("slot");

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.evvavo.battlecore.capability.BCCapabilityHandler;
 
@@ -46,7 +47,7 @@ public class PlayerClassManager {
      */
     public void deserializeClass(CompoundTag tag){
         this.clearClassMap();
-        ListTag listTag = tag.m_128437_("playerClassMap", 10);
+        ListTag listTag = tag.m_128437_("playerClassMap", Tag.TAG_COMPOUND);
         for (int i = 0; i < listTag.size(); i++) {
             CompoundTag compoundTag = listTag.m_128728_(i);
             String id = compoundTag.m_128461_("id");

@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.INBTSerializable;
@@ -95,11 +96,10 @@ public class GameMap implements INBTSerializable<CompoundTag> {
         this.texture = ResourceLocation.m_135820_(nbt.m_128461_("texture"));
         this.centerPos = readPos(nbt.m_128469_("centerPos"));
         this.mapRange = nbt.m_128457_("mapRange");
-        // 10 = compound tag type
-        this.controlPoints = readPosList(nbt.m_128437_("controlPoints", 10));
-        this.redSpawns = readPosList(nbt.m_128437_("redSpawns", 10));
-        this.blueSpawns = readPosList(nbt.m_128437_("blueSpawns", 10));
-        this.randomSpawns = readPosList(nbt.m_128437_("randomSpawns", 10));
+        this.controlPoints = readPosList(nbt.m_128437_("controlPoints", Tag.TAG_COMPOUND));
+        this.redSpawns = readPosList(nbt.m_128437_("redSpawns", Tag.TAG_COMPOUND));
+        this.blueSpawns = readPosList(nbt.m_128437_("blueSpawns", Tag.TAG_COMPOUND));
+        this.randomSpawns = readPosList(nbt.m_128437_("randomSpawns", Tag.TAG_COMPOUND));
     }
 
     /**

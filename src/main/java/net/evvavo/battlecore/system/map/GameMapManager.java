@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.evvavo.battlecore.network.BCNetworkHandler;
 import net.evvavo.battlecore.network.server.S2CSyncMapsPacket;
@@ -60,8 +61,7 @@ public class GameMapManager {
     public void deserializeMaps(CompoundTag tag) {
         // Clearing first keeps ids absent from the tag from lingering.
         clearMaps();
-        // 10 = compound tag type
-        ListTag list = tag.m_128437_("maps", 10);
+        ListTag list = tag.m_128437_("maps", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entryTag = list.m_128728_(i);
             String mapId = entryTag.m_128461_("mapId");
@@ -72,7 +72,7 @@ public class GameMapManager {
         }
         // Must run after MAPS is filled. An id missing from MAPS is stored with a null value and
         // reads as unlocked.
-        ListTag listTag = tag.m_128437_("lockedMaps", 10);
+        ListTag listTag = tag.m_128437_("lockedMaps", Tag.TAG_COMPOUND);
         for (int i = 0; i < listTag.size(); i++) {
             CompoundTag entryTag = listTag.m_128728_(i);
             String mapId = entryTag.m_128461_("mapId");

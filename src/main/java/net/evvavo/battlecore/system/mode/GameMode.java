@@ -19,6 +19,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
@@ -147,8 +148,7 @@ public abstract class GameMode implements INBTSerializable<CompoundTag> {
 
         // Cleared first, so players missing from the tag do not linger from earlier state.
         playerDataMap.clear();
-        //10 = CompoundTag类型
-        ListTag listTag = nbt.m_128437_("playerDataMap", 10);
+        ListTag listTag = nbt.m_128437_("playerDataMap", Tag.TAG_COMPOUND);
         for (int i = 0; i < listTag.size(); i++) {
             CompoundTag compoundTag = listTag.m_128728_(i);
 

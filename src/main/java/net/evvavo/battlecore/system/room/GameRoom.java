@@ -15,6 +15,7 @@ import net.minecraft.Util;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ServerScoreboard;
@@ -124,7 +125,7 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
         // Entries are read into a temporary set first, so the live set is only cleared once the
         // whole list has been read.
         Set<UUID> players = new HashSet<>();
-        ListTag listTag = nbt.m_128437_("players", 10);
+        ListTag listTag = nbt.m_128437_("players", Tag.TAG_COMPOUND);
         for (int i = 0; i < listTag.size(); i++){
             CompoundTag playerTag = listTag.m_128728_(i);
             UUID uuid = playerTag.m_128342_("uuid");

@@ -10,6 +10,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameRules;
@@ -53,14 +54,14 @@ public class RoomManager {
     }
 
     /**
-     * Replaces every loaded room. Type 10 keeps only compound entries, and a missing "rooms" list
+     * Replaces every loaded room. Only compound entries are read, and a missing "rooms" list
      * reads as empty. If an ID repeats, the later entry wins. The ID counter moves past every loaded ID,
      * so a room created afterwards does not take a loaded room's ID.
      */
     public void deserializeRooms(CompoundTag tag){
         GAME_ROOM_MAP.clear();
         Map<Integer,GameRoom> maps =  new LinkedHashMap<>();
-        ListTag listTag = tag.m_128437_("rooms",10);
+        ListTag listTag = tag.m_128437_("rooms",Tag.TAG_COMPOUND);
         for(int i = 0;i< listTag.size();i++){
             CompoundTag roomTag = listTag.m_128728_(i);
             int roomID = roomTag.m_128451_("roomID");

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.ModList;
 import net.evvavo.battlecore.capability.BCCapabilityHandler;
@@ -33,7 +34,7 @@ public class EpicSkillManager {
             c1.m_128359_("slot",entry.getKey());
             ListTag skillList = new ListTag();
             for(String skill : entry.getValue()){
-                // Each name is wrapped in a compound so the list reads back with type 10.
+                // Each name is wrapped in a compound so the list reads back as compound entries.
                 CompoundTag c2 = new CompoundTag();
                 c2.m_128359_("skill",skill);
                 skillList.add(c2);
@@ -51,12 +52,12 @@ public class EpicSkillManager {
      */
     public void deserializeSkill(CompoundTag tag){
         clearSkill();
-        ListTag list = tag.m_128437_("epicSkills",10);
+        ListTag list = tag.m_128437_("epicSkills",Tag.TAG_COMPOUND);
         for(int i = 0; i< list.size();i++){
             CompoundTag compoundTag = list.m_128728_(i);
             String slot = compoundTag.m_128461_("slot");
             Set<String> skillSet = new HashSet<>();
-            ListTag skillList = compoundTag.m_128437_("skills",10);
+            ListTag skillList = compoundTag.m_128437_("skills",Tag.TAG_COMPOUND);
             for(int j = 0;j<skillList.size();j++){
                 CompoundTag skillTag = skillList.m_128728_(j);
                 String skillName = skillTag.m_128461_("skill");

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.INBTSerializable;
@@ -79,8 +80,8 @@ public class GamePlayerData implements INBTSerializable<CompoundTag> {
         // Cleared first so a reused instance keeps no markers from an earlier load.
         pointMarkers.clear();
         {
-            // Type 10 asks for compound entries; a list of any other type reads as empty.
-            ListTag listTag = nbt.m_128437_("pointMarkers", 10);
+            // Only compound entries are asked for; a list of any other type reads as empty.
+            ListTag listTag = nbt.m_128437_("pointMarkers", Tag.TAG_COMPOUND);
             for (int i = 0; i < listTag.size(); i++) {
                 CompoundTag pointTag = listTag.m_128728_(i);
                 String id = pointTag.m_128461_("id");
