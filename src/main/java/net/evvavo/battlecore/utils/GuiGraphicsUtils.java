@@ -27,23 +27,23 @@ public class GuiGraphicsUtils {
 
     //水平渐变填充
     public static void fillGradientHorizontal(VertexConsumer pConsumer, Matrix4f matrix, int pX1, int pY1, int pX2, int pY2, int pZ, int pColorFrom, int pColorTo) {
-        // Each channel is scaled to 0..1, so 255 gives 1.0 and 128 about 0.502. The first channel
-        // read (f, f4) is passed as the last colour argument.
-        float f = (float) FastColor.ARGB32.m_13655_(pColorFrom) / 255.0F;
-        float f1 = (float)FastColor.ARGB32.m_13665_(pColorFrom) / 255.0F;
-        float f2 = (float)FastColor.ARGB32.m_13667_(pColorFrom) / 255.0F;
-        float f3 = (float)FastColor.ARGB32.m_13669_(pColorFrom) / 255.0F;
-        float f4 = (float)FastColor.ARGB32.m_13655_(pColorTo) / 255.0F;
-        float f5 = (float)FastColor.ARGB32.m_13665_(pColorTo) / 255.0F;
-        float f6 = (float)FastColor.ARGB32.m_13667_(pColorTo) / 255.0F;
-        float f7 = (float)FastColor.ARGB32.m_13669_(pColorTo) / 255.0F;
+        // Each channel is scaled to 0..1, so 255 gives 1.0 and 128 about 0.502. Alpha is passed as
+        // the last colour argument.
+        float alphaFrom = FastColor.ARGB32.m_13655_(pColorFrom) / 255.0F;
+        float redFrom = FastColor.ARGB32.m_13665_(pColorFrom) / 255.0F;
+        float greenFrom = FastColor.ARGB32.m_13667_(pColorFrom) / 255.0F;
+        float blueFrom = FastColor.ARGB32.m_13669_(pColorFrom) / 255.0F;
+        float alphaTo = FastColor.ARGB32.m_13655_(pColorTo) / 255.0F;
+        float redTo = FastColor.ARGB32.m_13665_(pColorTo) / 255.0F;
+        float greenTo = FastColor.ARGB32.m_13667_(pColorTo) / 255.0F;
+        float blueTo = FastColor.ARGB32.m_13669_(pColorTo) / 255.0F;
 
         // Both vertices at pX1 get the start colour and both at pX2 get the end colour, so the
         // gradient runs from pX1 to pX2 and flips if pX1 > pX2.
-        pConsumer.m_252986_(matrix, (float)pX1, (float)pY1, (float)pZ).m_85950_(f1, f2, f3, f).m_5752_();
-        pConsumer.m_252986_(matrix, (float)pX1, (float)pY2, (float)pZ).m_85950_(f1, f2, f3, f).m_5752_();
-        pConsumer.m_252986_(matrix, (float)pX2, (float)pY2, (float)pZ).m_85950_(f5, f6, f7, f4).m_5752_();
-        pConsumer.m_252986_(matrix, (float)pX2, (float)pY1, (float)pZ).m_85950_(f5, f6, f7, f4).m_5752_();
+        pConsumer.m_252986_(matrix, pX1, pY1, pZ).m_85950_(redFrom, greenFrom, blueFrom, alphaFrom).m_5752_();
+        pConsumer.m_252986_(matrix, pX1, pY2, pZ).m_85950_(redFrom, greenFrom, blueFrom, alphaFrom).m_5752_();
+        pConsumer.m_252986_(matrix, pX2, pY2, pZ).m_85950_(redTo, greenTo, blueTo, alphaTo).m_5752_();
+        pConsumer.m_252986_(matrix, pX2, pY1, pZ).m_85950_(redTo, greenTo, blueTo, alphaTo).m_5752_();
     }
 
     public static void fillGradientHorizontalReverse(GuiGraphics guiGraphics, int pX1, int pY1, int pX2, int pY2, int pColorFrom, int pColorTo) {
@@ -61,20 +61,20 @@ public class GuiGraphicsUtils {
      * pX1 and pColorFrom at pX2.
      */
     public static void fillGradientHorizontalReverse(VertexConsumer pConsumer, Matrix4f matrix, int pX1, int pY1, int pX2, int pY2, int pZ, int pColorFrom, int pColorTo) {
-        float f = (float) FastColor.ARGB32.m_13655_(pColorFrom) / 255.0F;
-        float f1 = (float)FastColor.ARGB32.m_13665_(pColorFrom) / 255.0F;
-        float f2 = (float)FastColor.ARGB32.m_13667_(pColorFrom) / 255.0F;
-        float f3 = (float)FastColor.ARGB32.m_13669_(pColorFrom) / 255.0F;
-        float f4 = (float)FastColor.ARGB32.m_13655_(pColorTo) / 255.0F;
-        float f5 = (float)FastColor.ARGB32.m_13665_(pColorTo) / 255.0F;
-        float f6 = (float)FastColor.ARGB32.m_13667_(pColorTo) / 255.0F;
-        float f7 = (float)FastColor.ARGB32.m_13669_(pColorTo) / 255.0F;
+        float alphaFrom = FastColor.ARGB32.m_13655_(pColorFrom) / 255.0F;
+        float redFrom = FastColor.ARGB32.m_13665_(pColorFrom) / 255.0F;
+        float greenFrom = FastColor.ARGB32.m_13667_(pColorFrom) / 255.0F;
+        float blueFrom = FastColor.ARGB32.m_13669_(pColorFrom) / 255.0F;
+        float alphaTo = FastColor.ARGB32.m_13655_(pColorTo) / 255.0F;
+        float redTo = FastColor.ARGB32.m_13665_(pColorTo) / 255.0F;
+        float greenTo = FastColor.ARGB32.m_13667_(pColorTo) / 255.0F;
+        float blueTo = FastColor.ARGB32.m_13669_(pColorTo) / 255.0F;
 
         // The vertex order matches fillGradientHorizontal. Only the colours assigned to each edge
         // differ.
-        pConsumer.m_252986_(matrix, (float)pX1, (float)pY1, (float)pZ).m_85950_(f5, f6, f7, f4).m_5752_();
-        pConsumer.m_252986_(matrix, (float)pX1, (float)pY2, (float)pZ).m_85950_(f5, f6, f7, f4).m_5752_();
-        pConsumer.m_252986_(matrix, (float)pX2, (float)pY2, (float)pZ).m_85950_(f1, f2, f3, f).m_5752_();
-        pConsumer.m_252986_(matrix, (float)pX2, (float)pY1, (float)pZ).m_85950_(f1, f2, f3, f).m_5752_();
+        pConsumer.m_252986_(matrix, pX1, pY1, pZ).m_85950_(redTo, greenTo, blueTo, alphaTo).m_5752_();
+        pConsumer.m_252986_(matrix, pX1, pY2, pZ).m_85950_(redTo, greenTo, blueTo, alphaTo).m_5752_();
+        pConsumer.m_252986_(matrix, pX2, pY2, pZ).m_85950_(redFrom, greenFrom, blueFrom, alphaFrom).m_5752_();
+        pConsumer.m_252986_(matrix, pX2, pY1, pZ).m_85950_(redFrom, greenFrom, blueFrom, alphaFrom).m_5752_();
     }
 }

@@ -272,7 +272,7 @@ public class GameModeGui implements IGuiOverlay {
         //计算缩放因子
         double fov = Math.toRadians(mc.f_91063_.m_109141_(camera, pPartialTick, true));
         //屏幕长宽比
-        double aspectRatio = (double) screenWidth / (double) screenHeight;
+        double aspectRatio = (double) screenWidth / screenHeight;
         //计算投影平面尺寸
         double halfHeight = Math.tan(fov / 2) * Math.max(Math.abs(z), 0.1);
         double halfWidth = halfHeight * aspectRatio;

@@ -262,7 +262,7 @@ public abstract class GameMode implements INBTSerializable<CompoundTag> {
                     if(player != null) {
                         int respawnTimer = playerData.getRespawnTimer();
                         player.m_5661_(Component.m_237110_("gui.battlecore.respawn",
-                                new Object[]{String.format("%.1f", respawnTimer * 0.05f)}), true);
+                                String.format("%.1f", respawnTimer * 0.05f)), true);
                         if(respawnTimer <= 0) {
                             spawnPlayer(player, playerData);
                         }
@@ -507,7 +507,7 @@ public abstract class GameMode implements INBTSerializable<CompoundTag> {
             setStatus(GameStatus.WAITING);
 
             for (ServerPlayer player : players) {
-                ClientboundSetTitleTextPacket title = new ClientboundSetTitleTextPacket(Component.m_237110_("gui.battlecore.round_end", new Object[]{currentRound}));
+                ClientboundSetTitleTextPacket title = new ClientboundSetTitleTextPacket(Component.m_237110_("gui.battlecore.round_end", currentRound));
                 player.f_8906_.m_9829_(title);
 
                 if (isTeamMatch()) {

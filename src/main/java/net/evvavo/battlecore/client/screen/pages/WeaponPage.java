@@ -331,7 +331,7 @@ public class WeaponPage extends BCPage {
             int scale = Mth.m_14045_(size, 45, 85);
 
             // Turned a half turn about Y, then a half turn about Z.
-            Quaternionf rotation = (new Quaternionf()).rotateY((float)Math.PI).rotateZ((float)Math.PI);
+            Quaternionf rotation = new Quaternionf().rotateY(Mth.PI).rotateZ(Mth.PI);
 
             InventoryScreen.m_280432_(guiGraphics, centerX, centerY, scale, rotation, null, previewModel);
 

@@ -260,7 +260,7 @@ public class TeamSlayer extends GameMode
         // Interpolating between this tick and the next keeps the shrink smooth between ticks. The
         // radius uses the same formula as isPlayerInRange.
         float currentTimer = Mth.m_14179_(partialTick, this.clientTimer, this.clientTimer - 1);
-        float radius = Math.max(((float) currentTimer / (this.maxTime * this.rangeStartProgress)) * this.mapRange, 1);
+        float radius = Math.max((currentTimer / (this.maxTime * this.rangeStartProgress)) * this.mapRange, 1);
 
         float height = 320.0F;
 
