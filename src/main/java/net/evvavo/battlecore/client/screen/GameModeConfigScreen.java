@@ -165,21 +165,21 @@ public class GameModeConfigScreen extends Screen {
     }
 
     @Override
-    public boolean m_6050_(double mouseX, double p_95606_, double vert) {
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
         // the mode list lies left of the divider at x = 120
         if (mouseX < 120) {
             int max = Math.max(modes.size() - visibleCount, 0);
             // Each wheel event moves one row whatever its size. A positive delta scrolls back
             // toward the top.
-            modeScroll += (vert > 0 ? -1 : 1);
+            modeScroll += (delta > 0 ? -1 : 1);
             modeScroll = Mth.m_14045_(modeScroll, 0, max);
         } else if (mouseX < f_96543_) {
             int max = Math.max(configs.size() - visibleCount, 0);
-            configScroll += (vert > 0 ? -1 : 1);
+            configScroll += (delta > 0 ? -1 : 1);
             configScroll = Mth.m_14045_(configScroll, 0, max);
         }
         this.m_7856_();
-        return super.m_6050_(mouseX, p_95606_, vert);
+        return super.m_6050_(mouseX, mouseY, delta);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class S2CUpdateRoomPlayerPacket {
     private final UUID uuid;
     private final boolean isAdd;
 
-    public S2CUpdateRoomPlayerPacket(int roomId, UUID tag, boolean isAdd){
+    public S2CUpdateRoomPlayerPacket(int roomId, UUID uuid, boolean isAdd){
         this.roomId = roomId;
-        this.uuid = tag;
+        this.uuid = uuid;
         this.isAdd = isAdd;
     }
 

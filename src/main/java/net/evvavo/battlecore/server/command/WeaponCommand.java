@@ -25,9 +25,9 @@ public class WeaponCommand {
                         .then(Commands.m_82127_("list").executes(ctx -> {
                             // Prints the entries from getWeaponList, one line each. An empty list
                             // prints nothing and still returns 1.
-                            List<String> classes = WeaponGroupManager.getInstance().getWeaponList();
-                            for (String className : classes){
-                                ctx.getSource().m_288197_(()-> Component.m_237113_(className),false);
+                            List<String> weapons = WeaponGroupManager.getInstance().getWeaponList();
+                            for (String weapon : weapons){
+                                ctx.getSource().m_288197_(()-> Component.m_237113_(weapon),false);
                             }
                             return 1;
                         }))

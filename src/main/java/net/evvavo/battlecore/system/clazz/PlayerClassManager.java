@@ -85,8 +85,8 @@ public class PlayerClassManager {
     public List<String> listClasses() {
         List<String> list = new ArrayList<>();
         for (Map.Entry<String, PlayerClass> entry : PLAYER_CLASS_MAP.entrySet()) {
-            String id = "id: " + entry.getKey() + " 名称: " + entry.getValue().getClassName();
-            list.add(id);
+            String label = "id: " + entry.getKey() + " 名称: " + entry.getValue().getClassName();
+            list.add(label);
         }
         return list;
     }

@@ -103,24 +103,23 @@ public class GameMap implements INBTSerializable<CompoundTag> {
     }
 
     /**
-     * Used for every position list, whatever the parameter name. Order is kept, and an empty list
-     * writes an empty ListTag.
+     * Used for every position list. Order is kept, and an empty list writes an empty ListTag.
      */
-    private ListTag writePosList(List<Vec3> randomSpawns) {
+    private ListTag writePosList(List<Vec3> positions) {
         ListTag listTag = new ListTag();
-        for (Vec3 randomSpawn : randomSpawns) {
-            CompoundTag spawnTag = writePos(randomSpawn);
-            listTag.add(spawnTag);
+        for (Vec3 pos : positions) {
+            CompoundTag posTag = writePos(pos);
+            listTag.add(posTag);
         }
         return listTag;
     }
 
-    private CompoundTag writePos(Vec3 randomSpawn) {
-        CompoundTag spawnTag = new CompoundTag();
-        spawnTag.m_128347_("x", randomSpawn.f_82479_);
-        spawnTag.m_128347_("y", randomSpawn.f_82480_);
-        spawnTag.m_128347_("z", randomSpawn.f_82481_);
-        return spawnTag;
+    private CompoundTag writePos(Vec3 pos) {
+        CompoundTag posTag = new CompoundTag();
+        posTag.m_128347_("x", pos.f_82479_);
+        posTag.m_128347_("y", pos.f_82480_);
+        posTag.m_128347_("z", pos.f_82481_);
+        return posTag;
     }
 
     /**

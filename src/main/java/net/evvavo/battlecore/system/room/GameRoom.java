@@ -151,14 +151,14 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
         Scoreboard scoreboard = server.m_129896_();
         // The room ID is part of the team name, so each room gets its own red team and reuses it
         // if one with that name already exists.
-        String pName = "battlecore_red_team" + getID();
-        PlayerTeam playerTeam = scoreboard.m_83489_(pName);
+        String teamName = "battlecore_red_team" + getID();
+        PlayerTeam playerTeam = scoreboard.m_83489_(teamName);
         if(playerTeam == null){//如果找不到对应的队伍 那么就创建一个
-            PlayerTeam playerteam = scoreboard.m_83492_(pName);//创建对应的队伍
-            playerteam.m_83353_(Component.m_237115_("team.battlecore.red_team").m_130940_(ChatFormatting.RED));//设置队伍显示名称
-            playerteam.m_83355_(false);//设置队伍不允许友军伤害
-            playerteam.m_83351_(ChatFormatting.RED);//设置队伍颜色为红色
-            this.redTeam = playerteam;
+            PlayerTeam newTeam = scoreboard.m_83492_(teamName);//创建对应的队伍
+            newTeam.m_83353_(Component.m_237115_("team.battlecore.red_team").m_130940_(ChatFormatting.RED));//设置队伍显示名称
+            newTeam.m_83355_(false);//设置队伍不允许友军伤害
+            newTeam.m_83351_(ChatFormatting.RED);//设置队伍颜色为红色
+            this.redTeam = newTeam;
         }
         else this.redTeam = playerTeam;
     }
@@ -180,14 +180,14 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
     public void creatBlueTeam(){
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         Scoreboard scoreboard = server.m_129896_();
-        String pName = "battlecore_blue_team" + getID();
-        PlayerTeam playerTeam = scoreboard.m_83489_(pName);
+        String teamName = "battlecore_blue_team" + getID();
+        PlayerTeam playerTeam = scoreboard.m_83489_(teamName);
         if (playerTeam == null){
-            PlayerTeam playerteam = scoreboard.m_83492_(pName);//创建对应的队伍
-            playerteam.m_83353_(Component.m_237115_("team.battlecore.blue_team").m_130940_(ChatFormatting.BLUE));//设置队伍显示名称
-            playerteam.m_83355_(false);//设置队伍不允许友军伤害
-            playerteam.m_83351_(ChatFormatting.BLUE);//设置队伍颜色为蓝色
-            this.blueTeam = playerteam;
+            PlayerTeam newTeam = scoreboard.m_83492_(teamName);//创建对应的队伍
+            newTeam.m_83353_(Component.m_237115_("team.battlecore.blue_team").m_130940_(ChatFormatting.BLUE));//设置队伍显示名称
+            newTeam.m_83355_(false);//设置队伍不允许友军伤害
+            newTeam.m_83351_(ChatFormatting.BLUE);//设置队伍颜色为蓝色
+            this.blueTeam = newTeam;
         }
         else this.blueTeam = playerTeam;
     }

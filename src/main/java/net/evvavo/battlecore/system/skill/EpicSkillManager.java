@@ -30,17 +30,17 @@ public class EpicSkillManager {
         CompoundTag tag = new CompoundTag();
         ListTag listTag = new ListTag();
         for(Map.Entry<String,Set<String>> entry : EPIC_SKILLS.entrySet()){
-            CompoundTag c1 = new CompoundTag();
-            c1.m_128359_("slot",entry.getKey());
+            CompoundTag slotTag = new CompoundTag();
+            slotTag.m_128359_("slot",entry.getKey());
             ListTag skillList = new ListTag();
             for(String skill : entry.getValue()){
                 // Each name is wrapped in a compound so the list reads back as compound entries.
-                CompoundTag c2 = new CompoundTag();
-                c2.m_128359_("skill",skill);
-                skillList.add(c2);
+                CompoundTag skillTag = new CompoundTag();
+                skillTag.m_128359_("skill",skill);
+                skillList.add(skillTag);
             }
-            c1.m_128365_("skills",skillList);
-            listTag.add(c1);
+            slotTag.m_128365_("skills",skillList);
+            listTag.add(slotTag);
         }
         tag.m_128365_("epicSkills",listTag);
         return tag;

@@ -337,10 +337,10 @@ public class ClassPage extends BCPage {
         previewModel.f_20886_ = previewModel.m_146908_();
         if (ModList.get().isLoaded("epicfight")){
         }
-        updatePreviewWeapon();
+        updatePreviewEquipment();
     }
 
-    private void updatePreviewWeapon() {
+    private void updatePreviewEquipment() {
         // With no class selected nothing is equipped, so a freshly created stand stays bare.
         if (previewModel == null || currentClass == null) {
             return;

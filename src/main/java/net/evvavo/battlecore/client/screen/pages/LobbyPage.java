@@ -30,10 +30,9 @@ public class LobbyPage extends BCPage{
     private int index = 0;
     private int roomsPerPage;
     /**
-     * Holds the room ID of the selected room, not a button position. -1 means none, and the join
-     * button rejects any negative value.
+     * -1 means none, and the join button rejects any negative value.
      */
-    private int selectedRoomButton  = -1;
+    private int selectedRoomId  = -1;
 
     public LobbyPage(BattleMainScreen screen) {
         super(screen);
@@ -46,7 +45,7 @@ public class LobbyPage extends BCPage{
         roomsPerPage = (screen.f_96544_ - 62 - 2) / 16;
         BCButton joinButton = new BCButton(screen.f_96543_ - 90, screen.f_96544_ - 25, 80, 20, Component.m_237115_("gui.battlecore.join_room"),
                 button -> {
-                    if (selectedRoomButton < 0){
+                    if (selectedRoomId < 0){
                         screen.setTips(Component.m_237115_("message.battlecore.select_room"));
                         return;
                     }
@@ -55,7 +54,7 @@ public class LobbyPage extends BCPage{
                         // -1 means the player is in no room. Joining and creating are both refused
                         // otherwise.
                         if (id == -1){
-                            BCNetworkHandler.sendToServer(new C2SJoinRoomPacket(selectedRoomButton));
+                            BCNetworkHandler.sendToServer(new C2SJoinRoomPacket(selectedRoomId));
                             screen.m_7379_();
                         }else {
                             screen.setTips(Component.m_237115_("message.battlecore.leave_current_room_first"));
@@ -108,10 +107,10 @@ public class LobbyPage extends BCPage{
                     roomButton.setSelected(false);
                 }
                 // Stored by room ID, so the selection survives rebuilding the buttons.
-                selectedRoomButton = clicked.getRoomId();
+                selectedRoomId = clicked.getRoomId();
                 clicked.setSelected(true);
             });
-            if (gameRoom.getID() == selectedRoomButton){
+            if (gameRoom.getID() == selectedRoomId){
                 button.setSelected(true);
             }
             addWidget(button);
@@ -168,6 +167,6 @@ public class LobbyPage extends BCPage{
 
     public void reset(){
         index = 0;
-        selectedRoomButton = -1;
+        selectedRoomId = -1;
     }
 }

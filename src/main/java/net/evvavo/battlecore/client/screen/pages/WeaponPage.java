@@ -88,16 +88,16 @@ public class WeaponPage extends BCPage {
         selectButton = new BCButton(screen.f_96543_ - 90, screen.f_96544_ - 25, 80, 20,
                 Component.m_237115_("gui.battlecore.select_weapon"),
                 button -> {
-                    LocalPlayer player1 = Minecraft.m_91087_().f_91074_;
-                    if (player1 != null) {
+                    LocalPlayer player = Minecraft.m_91087_().f_91074_;
+                    if (player != null) {
                         // The capability is set locally before the packet goes out, so the client
                         // sees the new ID without waiting for the server. No selection is sent as
                         // "".
-                        BCCapabilityHandler.setWeaponGroupID(player1, currentWeapon == null ? "" : currentWeapon.getId());
+                        BCCapabilityHandler.setWeaponGroupID(player, currentWeapon == null ? "" : currentWeapon.getId());
                     }
                     BCNetworkHandler.sendToServer(new C2SChangeWeaponPacket(currentWeapon == null ? "" : currentWeapon.getId()));
-                    if (player1 != null) {
-                        player1.m_5661_(Component.m_237110_("message.battlecore.selected_weapon",
+                    if (player != null) {
+                        player.m_5661_(Component.m_237110_("message.battlecore.selected_weapon",
                                 Component.m_237115_(currentWeapon == null ? "gui.battlecore.no_weapon" : currentWeapon.getDisplayName())), false);
                     }
                     screen.m_7379_();
@@ -164,14 +164,14 @@ public class WeaponPage extends BCPage {
     }
 
     @Override
-    public void scroll(double scrollX, double mouseX, double mouseY) {
+    public void scroll(double delta, double mouseX, double mouseY) {
         int totalWeapons = weaponList.size() + 1;
         // Counts the "no weapon" entry too. With 10 groups and 6 rows, maxScroll is 11 - 6 = 5.
         int maxScroll = Math.max(totalWeapons - visibleCount, 0);
         if (maxScroll == 0) return;
 
         // A positive scroll moves up one row. The result is clamped to 0..maxScroll.
-        weaponScroll += (scrollX > 0) ? -1 : 1;
+        weaponScroll += (delta > 0) ? -1 : 1;
         weaponScroll = Mth.m_14045_(weaponScroll, 0, maxScroll);
         screen.m_7856_();
     }
