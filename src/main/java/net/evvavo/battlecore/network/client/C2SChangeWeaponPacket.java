@@ -19,8 +19,7 @@ public class C2SChangeWeaponPacket {
     }
 
     public static C2SChangeWeaponPacket decode(FriendlyByteBuf buf){
-        String id = buf.m_130277_();
-        return new C2SChangeWeaponPacket(id);
+        return new C2SChangeWeaponPacket(buf.m_130277_());
     }
 
     public static void handle(C2SChangeWeaponPacket msg, Supplier<NetworkEvent.Context> ctx) {

@@ -21,8 +21,7 @@ public class S2CDisplayGameTabPacket {
     }
 
     public static S2CDisplayGameTabPacket decode(FriendlyByteBuf buf){
-        int time = buf.readInt();
-        return new S2CDisplayGameTabPacket(time);
+        return new S2CDisplayGameTabPacket(buf.readInt());
     }
 
     public static void handle(S2CDisplayGameTabPacket packet, Supplier<NetworkEvent.Context> ctx){

@@ -22,8 +22,7 @@ public class S2CSyncEpicSkillPacket {
     }
 
     public static S2CSyncEpicSkillPacket decode(FriendlyByteBuf buf){
-        CompoundTag tag = buf.m_130260_();
-        return new S2CSyncEpicSkillPacket(tag);
+        return new S2CSyncEpicSkillPacket(buf.m_130260_());
     }
 
     public static void handle(S2CSyncEpicSkillPacket msg, Supplier<NetworkEvent.Context> ctx){

@@ -22,8 +22,7 @@ public class S2CSyncPlayerClassPacket {
     }
 
     public static S2CSyncPlayerClassPacket decode(FriendlyByteBuf buf){
-        CompoundTag tag = buf.m_130260_();
-        return new S2CSyncPlayerClassPacket(tag);
+        return new S2CSyncPlayerClassPacket(buf.m_130260_());
     }
 
     public static void handle(S2CSyncPlayerClassPacket msg, Supplier<NetworkEvent.Context> ctx){

@@ -22,8 +22,7 @@ public class S2CSyncWeaponGroupPacket {
     }
 
     public static S2CSyncWeaponGroupPacket decode(FriendlyByteBuf buf){
-        CompoundTag tag = buf.m_130260_();
-        return new S2CSyncWeaponGroupPacket(tag);
+        return new S2CSyncWeaponGroupPacket(buf.m_130260_());
     }
 
     public static void handle(S2CSyncWeaponGroupPacket msg, Supplier<NetworkEvent.Context> ctx){

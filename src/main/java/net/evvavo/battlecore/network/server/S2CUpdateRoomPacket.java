@@ -27,9 +27,7 @@ public class S2CUpdateRoomPacket {
     }
 
     public static S2CUpdateRoomPacket decode(FriendlyByteBuf buf){
-        CompoundTag tag = buf.m_130260_();
-        UpdateType updateType = buf.m_130066_(UpdateType.class);
-        return new S2CUpdateRoomPacket(tag, updateType);
+        return new S2CUpdateRoomPacket(buf.m_130260_(), buf.m_130066_(UpdateType.class));
     }
 
     public static void handle(S2CUpdateRoomPacket packet, Supplier<NetworkEvent.Context> ctx){

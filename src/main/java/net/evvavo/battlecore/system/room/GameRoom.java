@@ -70,7 +70,7 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
         this.roomName = roomName;
         this.gameMap = mapID;
         // New rooms always start in the "deathMatch" mode with a context pointing to this room.
-        this.gameMode = GameModManager.getInstance().getGameMode("deathMatch");
+        this.gameMode = GameModManager.getInstance().getGameMode(GameModManager.DEATH_MATCH);
 
         this.gameMode.setGameContext(new GameContext(this));
     }

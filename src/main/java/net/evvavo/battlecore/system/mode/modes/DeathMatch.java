@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.evvavo.battlecore.system.mode.GameModManager;
 import net.evvavo.battlecore.system.mode.GameMode;
 import net.evvavo.battlecore.system.mode.ModeConfigEntry;
 import net.evvavo.battlecore.system.mode.data.GamePlayerData;
@@ -16,7 +17,7 @@ import net.evvavo.battlecore.system.mode.data.GamePlayerData;
  */
 public class DeathMatch extends GameMode {
     public DeathMatch() {
-        super(Component.m_237115_("gui.battlecore.death_match"), "deathMatch");
+        super(Component.m_237115_("gui.battlecore.death_match"), GameModManager.DEATH_MATCH);
         // 12000 ticks is 10 minutes at 20 ticks per second.
         maxTime = 12000;
         teamMatch = true;

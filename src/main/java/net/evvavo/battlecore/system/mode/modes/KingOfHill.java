@@ -25,6 +25,7 @@ import net.evvavo.battlecore.client.marker.PointMarker;
 import net.evvavo.battlecore.network.BCNetworkHandler;
 import net.evvavo.battlecore.network.server.S2CUpdateGameModePacket;
 import net.evvavo.battlecore.system.map.GameMap;
+import net.evvavo.battlecore.system.mode.GameModManager;
 import net.evvavo.battlecore.system.mode.GameMode;
 import net.evvavo.battlecore.system.mode.ModeConfigEntry;
 import net.evvavo.battlecore.system.mode.data.GamePlayerData;
@@ -70,7 +71,7 @@ public class KingOfHill extends GameMode
 
     public KingOfHill()
     {
-        super(Component.m_237115_("gui.battlecore.king_of_hills"),"kingOfHill");
+        super(Component.m_237115_("gui.battlecore.king_of_hills"),GameModManager.KING_OF_HILL);
         this.targetScore = 120;
         // 12000 ticks is 10 minutes at 20 ticks per second.
         this.maxTime = 12000;

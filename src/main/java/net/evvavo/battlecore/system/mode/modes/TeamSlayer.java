@@ -22,6 +22,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.evvavo.battlecore.network.BCNetworkHandler;
 import net.evvavo.battlecore.network.server.S2CUpdateGameModePacket;
+import net.evvavo.battlecore.system.mode.GameModManager;
 import net.evvavo.battlecore.system.mode.GameMode;
 import net.evvavo.battlecore.system.mode.ModeConfigEntry;
 import net.evvavo.battlecore.system.mode.data.GamePlayerData;
@@ -46,7 +47,7 @@ public class TeamSlayer extends GameMode
     private Vec3 centerPos = Vec3.f_82478_;
 
     public TeamSlayer() {
-        super(Component.m_237115_("gui.battlecore.team_slayer"), "teamSlayer");
+        super(Component.m_237115_("gui.battlecore.team_slayer"), GameModManager.TEAM_SLAYER);
         this.teamMatch = true;
         this.maxRespawn = 0;
         // 3600 ticks is 3 minutes.
