@@ -51,20 +51,20 @@ public class EpicFightCompatHandler {
             Set<String> set = map.get(slot);
             if (set.contains(skill)){
                 SkillSlot skillSlot = SkillSlot.ENUM_MANAGER.get(slot);
-                Skill bc_skill = SkillManager.getSkill(skill);
+                Skill epicSkill = SkillManager.getSkill(skill);
 
                 // The allowed set holds plain strings, so either id can still fail to resolve in
                 // Epic Fight. In that case nothing changes.
-                if (skillSlot == null || bc_skill == null) return;
+                if (skillSlot == null || epicSkill == null) return;
 
                 ServerPlayerPatch playerPatch = EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class);
                 if (playerPatch != null){
                     SkillContainer skillContainer = playerPatch.getSkillCapability().getSkillContainerFor(skillSlot);
                     // The learned-skill record and both sync packets depend on setSkill returning
                     // true. A rejected assignment leaves clients as they were.
-                    if (skillContainer.setSkill(bc_skill)){
-                        if (bc_skill.getCategory().learnable()) {
-                            playerPatch.getSkillCapability().addLearnedSkill(bc_skill);
+                    if (skillContainer.setSkill(epicSkill)){
+                        if (epicSkill.getCategory().learnable()) {
+                            playerPatch.getSkillCapability().addLearnedSkill(epicSkill);
                         }
                         // The owner gets the local-player packet and trackers get the remote one.
                         // Both are needed so that everyone sees the new skill.
@@ -103,8 +103,8 @@ public class EpicFightCompatHandler {
      */
     public static String getSlotName(String s){
         if (s != null){
-            ResourceLocation slot_name = ResourceLocation.parse(s);
-            return Component.translatable("epicfight.skill_slot." + slot_name.getPath()).getString();
+            ResourceLocation slotId = ResourceLocation.parse(s);
+            return Component.translatable("epicfight.skill_slot." + slotId.getPath()).getString();
         }else {
             return s;
         }
@@ -159,10 +159,10 @@ public class EpicFightCompatHandler {
                         Attribute attribute = entry.getKey();
                         AttributeModifier attributeModifier = entry.getValue();
                         double amount = attributeModifier.getAmount();
-                        String v = "+";
+                        String sign = "+";
                         // The sign is split off so that only the magnitude is formatted. For
                         // example, -0.15 with a multiply operation shows as "-15%".
-                        if (amount < 0){v = "-";amount = Math.abs(amount);}
+                        if (amount < 0){sign = "-";amount = Math.abs(amount);}
                         String value = "";
                         switch (attributeModifier.getOperation()){
                             case ADDITION -> value = ItemStack.ATTRIBUTE_MODIFIER_FORMAT.format(amount);
@@ -171,7 +171,7 @@ public class EpicFightCompatHandler {
                             default -> value = String.valueOf(amount);
                         }
 
-                        list.addAll(font.split(Component.translatable("battlecore.skill.attribute",v + value,Component.translatable(attribute.getDescriptionId())).withStyle(ChatFormatting.BLUE),maxWidth));
+                        list.addAll(font.split(Component.translatable("battlecore.skill.attribute",sign + value,Component.translatable(attribute.getDescriptionId())).withStyle(ChatFormatting.BLUE),maxWidth));
                     }
                 }
             }
@@ -199,10 +199,10 @@ public class EpicFightCompatHandler {
     public static Map<String,String> getOrderedMap(Map<String,String> original){
         Map<String,String> map = new LinkedHashMap<>();
         for (SkillSlot skillSlot : SkillSlots.ENUM_MANAGER.universalValues()){
-            String skill_slot = (skillSlot.toString()).toLowerCase();
-            if (original.containsKey(skill_slot)){
-                String skill = original.get(skill_slot);
-                map.put(skill_slot,skill);
+            String slotName = skillSlot.toString().toLowerCase();
+            if (original.containsKey(slotName)){
+                String skill = original.get(slotName);
+                map.put(slotName,skill);
             }
         }
         return map;
@@ -214,9 +214,9 @@ public class EpicFightCompatHandler {
     public static List<String> getOrderedList(Set<String> original){
         List<String> list = new ArrayList<>();
         for (SkillSlot skillSlot : SkillSlots.ENUM_MANAGER.universalValues()){
-            String skill_slot = (skillSlot.toString()).toLowerCase();
-            if (original.contains(skill_slot)){
-                list.add(skill_slot);
+            String slotName = skillSlot.toString().toLowerCase();
+            if (original.contains(slotName)){
+                list.add(slotName);
             }
         }
         return list;
