@@ -49,7 +49,7 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
     private int roomID;
     private String roomName = "Room Name";
     private UUID host = Util.f_137441_;
-    private String gameMap = "";
+    private String mapId = "";
     private RoomStatus roomStatus = RoomStatus.IN_ROOM;
     private int maxRoomPlayers = 20;
 
@@ -68,7 +68,7 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
 
     public GameRoom(String roomName,String mapID) {
         this.roomName = roomName;
-        this.gameMap = mapID;
+        this.mapId = mapID;
         // New rooms always start in the "deathMatch" mode with a context pointing to this room.
         this.gameMode = GameModManager.getInstance().getGameMode(GameModManager.DEATH_MATCH);
 
@@ -94,7 +94,7 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
         tag.m_128405_("roomID", roomID);
         tag.m_128359_("roomName", roomName);
         tag.m_128362_("host", host);
-        tag.m_128359_("gameMap", gameMap);
+        tag.m_128359_("gameMap", mapId);
         tag.m_128405_("roomStatus", roomStatus.ordinal());
         tag.m_128405_("maxRoomPlayers", maxRoomPlayers);
 
@@ -116,7 +116,7 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
         roomID = nbt.m_128451_("roomID");
         roomName = nbt.m_128461_("roomName");
         host = nbt.m_128342_("host");
-        gameMap = nbt.m_128461_("gameMap");
+        mapId = nbt.m_128461_("gameMap");
         // Status is stored by enum ordinal, so reordering or inserting RoomStatus constants
         // changes what saved rooms load as, and an index outside the enum throws.
         roomStatus = RoomStatus.values()[nbt.m_128451_("roomStatus")];
@@ -134,12 +134,12 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
         playersSet.clear();
         playersSet.addAll(players);
 
-        CompoundTag gameMode = nbt.m_128469_("gameMode");
+        CompoundTag modeTag = nbt.m_128469_("gameMode");
         //根据id遍历对应的GameMode
-        String modeId = gameMode.m_128461_("modeId");
+        String modeId = modeTag.m_128461_("modeId");
         GameMode newMode = GameModManager.getInstance().getGameMode(modeId);
         //调用对应的反序列化方法
-        newMode.deserializeNBT(gameMode);
+        newMode.deserializeNBT(modeTag);
         // The context is bound after the mode's own data is loaded so it always points back at
         // this room.
         newMode.setGameContext(new GameContext(this));
@@ -262,7 +262,7 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
     }
 
     public boolean startGame(){
-        GameMap map = GameMapManager.getInstance().getMap(gameMap);
+        GameMap map = GameMapManager.getInstance().getMap(mapId);
         if (map != null){
             // Status becomes STARTED before the mode is initialised, and teams are only assigned
             // after the mode's start hook has run.
@@ -454,11 +454,11 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
 
     @Nullable
     public GameMap getGameMap() {
-        return GameMapManager.getInstance().getMap(gameMap);
+        return GameMapManager.getInstance().getMap(mapId);
     }
 
     public String getMapId(){
-        return gameMap;
+        return mapId;
     }
 
     public GameMode getGameMode() {
@@ -503,7 +503,7 @@ public class GameRoom implements INBTSerializable<CompoundTag> {
     }
 
     public void setGameMap(String mapId){
-        this.gameMap = mapId;
+        this.mapId = mapId;
     }
 
     /**

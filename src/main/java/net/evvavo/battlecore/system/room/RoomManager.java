@@ -60,16 +60,16 @@ public class RoomManager {
      */
     public void deserializeRooms(CompoundTag tag){
         GAME_ROOM_MAP.clear();
-        Map<Integer,GameRoom> maps =  new LinkedHashMap<>();
+        Map<Integer,GameRoom> rooms =  new LinkedHashMap<>();
         ListTag listTag = tag.m_128437_("rooms",Tag.TAG_COMPOUND);
         for(int i = 0;i< listTag.size();i++){
             CompoundTag roomTag = listTag.m_128728_(i);
             int roomID = roomTag.m_128451_("roomID");
             GameRoom room = new GameRoom(roomTag.m_128469_("room"));
-            maps.put(roomID,room);
+            rooms.put(roomID,room);
             RoomManager.roomID = Math.max(RoomManager.roomID, roomID + 1);
         }
-        GAME_ROOM_MAP.putAll(maps);
+        GAME_ROOM_MAP.putAll(rooms);
     }
 
     /**

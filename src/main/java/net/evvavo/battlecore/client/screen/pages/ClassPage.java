@@ -136,8 +136,8 @@ public class ClassPage extends BCPage {
         // Only while nothing is selected and selectButton is null does the player's stored class
         // become current, whether or not its entry is in the visible rows.
         if (Minecraft.m_91087_().f_91074_ != null && currentClass == null && selectButton == null){
-            String clazz = BCCapabilityHandler.getPlayerClassID(Minecraft.m_91087_().f_91074_);
-            PlayerClass playerClass = PlayerClassManager.getInstance().getPlayerClass(clazz);
+            String classId = BCCapabilityHandler.getPlayerClassID(Minecraft.m_91087_().f_91074_);
+            PlayerClass playerClass = PlayerClassManager.getInstance().getPlayerClass(classId);
             if (playerClass != null){
                 currentClass = playerClass;
                 createPreviewPlayer();
